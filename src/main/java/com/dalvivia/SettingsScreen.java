@@ -1,0 +1,181 @@
+package com.dalvivia;
+
+import javax.microedition.lcdui.Graphics;
+
+import flob.controller.AppContext;
+import flob.controller.Controller;
+import unnamed.Images;
+import unnamed.MenuEvent;
+import unnamed.MenuListener;
+import unnamed.MenuPanel;
+import unnamed.ResourceStrings;
+import unnamed.Screen;
+import unnamed.SelectableSprite;
+import unnamed.TextEntry;
+
+/**
+ * Settings screen where user can change common application settings
+ */
+public final class SettingsScreen extends Screen implements MenuListener {
+
+	private Screen previous;
+	public static SettingsScreen instance = new SettingsScreen();
+	
+	private MenuPanel menu;
+	private SelectableSprite remCheck;
+	private SelectableSprite invCheck;
+	private SelectableSprite autoLogCheck;
+	private SelectableSprite reconCheck;
+	private SelectableSprite virusCheck;
+	private SelectableSprite soundCheck;
+	private SelectableSprite offlineCheck;
+	private SelectableSprite emailCheck;
+	private SelectableSprite vietCheck;
+	
+	/**
+	 * Set previous screen. The previous screen will be shown when the settings screen 
+	 * is dismissed.
+	 * @param previous Screen to be shown next
+	 */
+	public final void setPrevious(Screen previous) {
+		this.previous = previous;
+	}
+	
+	private SettingsScreen() {
+		this.menu = new MenuPanel(26, AppContext.screenHeight - 46 , this);
+		
+		//create menu
+		remCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_REM"));
+		remCheck.setSelected(SessionSettings.getInstance().isRememberLogin());
+		invCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_INV"));
+		invCheck.setSelected(SessionSettings.getInstance().isBlockInvites());
+		autoLogCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("LOG_AUTO"));
+		autoLogCheck.setSelected(SessionSettings.getInstance().isLandscape());
+		reconCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_RECON"));
+		reconCheck.setSelected(SessionSettings.getInstance().isVibrate());
+		virusCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_VIR"));
+		virusCheck.setSelected(SessionSettings.getInstance().isAutoScroll());
+		soundCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_SOUND"));
+		soundCheck.setSelected(SessionSettings.getInstance().isNotifyOnJoin());
+		offlineCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_OFFLINE"));
+		offlineCheck.setSelected(SessionSettings.getInstance().isLogMessages());
+		emailCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_EMAIL"));
+		emailCheck.setSelected(SessionSettings.getInstance().isShowAvatars());
+		vietCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_VIET_LANGUAGE"));
+		vietCheck.setSelected(SessionSettings.isDebugMode());
+		
+		menu.add(remCheck);
+		menu.add(invCheck);
+		menu.add(autoLogCheck);
+		menu.add(reconCheck);
+		menu.add(virusCheck);
+		menu.add(soundCheck);
+		menu.add(offlineCheck);
+		menu.add(emailCheck);
+		menu.add(vietCheck);
+		menu.pack();
+		
+		//set soft buttons
+		TextEntry SAVE = new TextEntry(0, ResourceStrings.lookup("COMMON_SAVE"));
+		TextEntry CLOSE = new TextEntry(0, ResourceStrings.lookup("COMMON_BACK"));
+		
+		super.addLayer(this);
+		setTitle(ResourceStrings.lookup("SET_TITLE"));
+		super.removeSprite(CLOSE);
+		super.addSprite(SAVE);
+		
+	}
+	
+	/**
+	 * Does nothing
+	 * @see Screen#onShow()
+	 */
+	public final void onShow() {
+		
+	}
+	
+	/**
+	 * Handles key event. The key is first offered to the parent class;
+	 * if it is not processed there, it is forwarded to the menu.
+	 * @param keyCode Key code representing pressed key
+	 * @return always <code>true</code>
+	 */
+	public final boolean handleKey(int keyCode) {
+		
+		if(super.handleKey(keyCode)) {
+			return true;
+		}
+
+		menu.handleKey(keyCode);
+		return true;
+	}
+	
+	/**
+	 * Paint background and all components of this screen.
+	 * @see Screen#paintBackground(Graphics)
+	 */
+	public final void paintBackground(Graphics g) {
+		
+		g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight);
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, AppContext.screenWidth, AppContext.screenHeight);
+		menu.paint(g);
+	}
+	
+	/**
+	 * Handle MenuEvents from TextEntry soft buttons
+	 * Save the settings when requested, then return to the previous screen
+	 * @see MenuListener#onMenuEvent(MenuEvent)
+	 */
+	public final void onMenuEvent(MenuEvent evt) {
+
+		if(evt.getSource() instanceof TextEntry) {
+			TextEntry te = (TextEntry)evt.getSource();
+			if(te.getCode() == 0) {
+				SessionSettings.getInstance().setRememberLogin(remCheck.isSelected());
+				SessionSettings.getInstance().setLandscape(autoLogCheck.isSelected());
+				SessionSettings.getInstance().setVibrate(reconCheck.isSelected());
+				SessionSettings.getInstance().setSoundOff(invCheck.isSelected());
+				SessionSettings.getInstance().setAutoScroll(virusCheck.isSelected());
+				SessionSettings.getInstance().setNotifyOnJoin(soundCheck.isSelected());
+				SessionSettings.getInstance().setLogMessages(offlineCheck.isSelected());
+				SessionSettings.getInstance().setShowAvatars(emailCheck.isSelected());
+				SessionSettings.setDebugMode(vietCheck.isSelected());
+				SessionSettings.getInstance().setKeepAlive(false);
+				
+				SessionSettings.getInstance().saveSettings();
+				
+				//show/hide hidden contacts if needed
+				if(previous instanceof ContactsScreen && offlineCheck.isSelected() != ContactsScreen.instance.showHiddenContacts) {
+					ContactsScreen.instance.toggleHiddenContacts();
+				}
+				
+				//reload settings in login screen
+				LoginScreen.getInstance().loadSettings();
+			}
+			
+			Controller.instance.getScreenManager().show(previous);
+		}
+	}
+
+	/**
+	 * Toggles a check box when the "select" command is received for it
+	 */
+	public final void onMessage(String command, Object[] params) {
+		
+		if(command.equals("select")) {
+			
+			if(params[0] instanceof SelectableSprite) {
+				SelectableSprite box = (SelectableSprite)params[0];
+				box.toggleSelected();
+			}
+		}
+	}
+	
+	/**
+	 * Handles key actions by forwarding key event to inner menu object
+	 */
+	public final void onKey(int keyCode) {
+		menu.onKey(keyCode);
+	}
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.dalvivia.ContactsScreen;
+
+import flob.controller.AppContext;
+
+public final class ListPanel {
+  private SelectionList list;
+
+  public ListPanel(int x, int y, Screen screen) {
+    list = new SelectionList(26, y, screen);
+    list.layout();
+  }
+
+  public final void setCursor(int index) {
+    list.setCursor(index);
+  }
+
+  public final void refresh(String[] selectedNames) {
+    SelectionList listModel = list;
+    listModel.items.clear();
+    for (LinkNode node = ContactsScreen.instance.getContactGroups().getHead(); node != null; node = node.getNext()) {
+      boolean selected = false;
+      if (node instanceof ContactRow) {
+        ContactRow row = (ContactRow) node;
+        boolean unready = row.getContact().getStatus() != 1515563606L;
+        SelectableContact entry = new SelectableContact(row.getContact().getId(), row.getContact().getDisplayName(), unready);
+        String name = row.getContact().getId();
+        if (selectedNames != null) {
+          for (int i = 0; i < selectedNames.length; i++) {
+            if (name.equals(selectedNames[i])) {
+              selected = true;
+              break;
+            }
+          }
+        }
+        if (selected) {
+          entry.setChecked(false);
+        }
+        list.addItem(entry);
+      } else {
+        ItemWidget widget = (ItemWidget) node;
+        GroupLabel groupEntry = new GroupLabel(widget.getItem().getName());
+        list.addItem(groupEntry);
+      }
+    }
+    list.layout();
+    list.resetSelection();
+  }
+
+  public final boolean handleKey(int keyCode) {
+    if (list.handleKey(keyCode)) {
+      return true;
+    }
+    return false;
+  }
+
+  public final void paint(Graphics g) {
+    g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight);
+    g.setColor(0xffffff);
+    g.fillRect(0, 0, AppContext.screenWidth, AppContext.screenHeight);
+    list.paint(g);
+  }
+
+  public final String[] getSelectedNames(boolean includeUnready) {
+    Vector names = new Vector();
+    SelectionList listModel = list;
+    for (LinkNode node = listModel.items.getHead(); node != null; node = node.getNext()) {
+      if (node instanceof SelectableContact) {
+        SelectableContact row = (SelectableContact) node;
+        if (includeUnready) {
+          if (row.isChecked()) {
+            names.addElement(row.getId());
+          }
+        } else if (row.isChecked() && row.isAvailable()) {
+          names.addElement(row.getId());
+        }
+      }
+    }
+    String[] result = new String[names.size()];
+    names.copyInto(result);
+    return result;
+  }
+}

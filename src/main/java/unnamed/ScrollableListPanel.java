@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import flob.controller.AppContext;
+
+public final class ScrollableListPanel
+{
+  private ScrollList list;
+  private int margin;
+  private int width;
+  private int innerWidth;
+  private boolean multiSelect;
+
+  public final int getInnerWidth()
+  {
+    return innerWidth;
+  }
+
+  public final void setTitle(String str) {
+    list.setTitle(str);
+  }
+
+  public ScrollableListPanel(int argY, int argX, int margin, int width, boolean argBoolean, Screen screen)
+  {
+    this.margin = argY;
+    this.width = (AppContext.screenWidth - 2 * this.margin);
+    this.innerWidth = (this.width - 6 - 4);
+    multiSelect = argBoolean;
+    this.list = new ScrollList(argX, width, screen);
+    this.list.setMultiSelect(multiSelect);
+    this.list.layout();
+  }
+
+  public final void setItem(ListItem item) {
+    if (item != null) {
+      Vector items = new Vector();
+      items.addElement(item);
+      boolean isBusy = this.list.isScrolledToEnd();
+      this.list.setModel(new ItemPanel(items, this.margin, this.width));
+      this.list.layout();
+      this.list.updateScroll();
+      if ((isBusy) && (!this.multiSelect))
+        this.list.scrollToEnd();
+    }
+  }
+
+  public final ItemPanel getModel()
+  {
+    ScrollList this1 = this.list; return (ItemPanel)this1.model;
+  }
+
+  public final void setItems(Vector v)
+  {
+    boolean isBusy = this.list.isScrolledToEnd();
+    this.list.setModel(new ItemPanel(v, margin, width));
+    this.list.layout();
+    this.list.updateScroll();
+    if ((isBusy) && (!multiSelect))
+      this.list.scrollToEnd();
+  }
+
+  public final void paint(Graphics g)
+  {
+    list.paint(g);
+  }
+
+  public final void setCursor(int index)
+  {
+    list.setCursor(index);
+  }
+
+  public final void setOffset(int offset)
+  {
+    list.setOffset(offset);
+  }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import com.dalvivia.core.MH;
+
+final class ServerMessageHandler
+    implements ResponseListener
+{
+    private ChatSession session;
+
+    ServerMessageHandler(ChatSession chatsession)
+    {
+        session = chatsession;
+    }
+
+    // 处理服务器端的响应
+    public final void onResponse(String cmdServer, Hashtable hashtable)
+    {
+        try
+        {
+            // 命令: err
+            if("err".equals(cmdServer))
+            {
+                ChatSession.resetSession(session);
+                // 出错码。由Hashtable里的code -> 出错码
+                int errCode = Integer.parseInt((String)hashtable.get("code"));
+                // 设置出错
+                ChatSession.setError(session, new ProtocolException(errCode));
+                return;
+            }
+            // 服务器返回的值
+            String val;
+            // 命令： cookiet
+            if("cookiet".equals(cmdServer))
+            {
+                val = (String)hashtable.get("val");
+                ChatSession.setCookie(session, val);
+                return;
+            }
+            // 命令： cookiey
+            if("cookiey".equals(cmdServer))
+            {
+                val = (String)hashtable.get("val");
+                ChatSession.setSecondCookie(session, val);
+                return;
+            }
+            // 命令： challenge
+            if("challenge".equals(cmdServer))
+            {
+                val = (String)hashtable.get("val");
+                String challenge_args[] = {
+                    ChatSession.getAccount(session), ChatSession.getPassword(session), val
+                };
+                ChatSession.setState(session, 100);
+                if(challenge_args.length > 2)
+                {
+                    session.startChallenge(challenge_args[0], challenge_args[1], challenge_args[2]);
+                    return;
+                } else
+                {
+                    session.startChallenge(challenge_args[0], challenge_args[1], null);
+                    return;
+                }
+            }
+            // 命令： botid
+            if("botid".equals(cmdServer))
+            {
+                MH.userName = "nothing_here";
+                MH.customMessage = (String)hashtable.get("val");
+                return;
+            }
+            // 命令： advline
+            if("advline".equals(cmdServer))
+            {
+                String s1 = (String)hashtable.get("txt");
+                if(s1 != null && !s1.trim().equals(""))
+                    MH.rotatingNames.addElement(s1);
+                return;
+            } else
+            {
+                // 命令： msg
+                if("msg".equals(cmdServer))
+                {
+                    String s2 = (String)hashtable.get("val");
+                    if(s2 != null && !s2.trim().equals(""))
+                        MH.showNotice(s2);
+                    return;
+                }
+            }
+            return;
+
+        }catch(Exception e2)
+        {
+            e2.printStackTrace();
+
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class StopWaiter
+    implements Runnable
+{
+
+    public StopWaiter()
+    {
+    }
+
+    public final void run()
+    {
+        while(!stopRequested) 
+            try
+            {
+                Thread.sleep(1000L);
+            }
+            catch(InterruptedException e) { }
+    }
+
+    public boolean stopRequested;
+}
