@@ -49,7 +49,7 @@ public final class BitmapFont extends Font {
           o += w;
         }
 
-        widths[len] = (byte) TextEntry.EDIT_ANY;
+        widths[len] = (byte) 0;
         offsets[len] = o;
         image = Image.createImage(inputStream);
         lineHeight = image.getHeight();

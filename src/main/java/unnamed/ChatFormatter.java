@@ -62,8 +62,8 @@ public final class ChatFormatter {
             currentLine.setText(prefix);
         }
         for (int i = 0; i < tokensCount; ++i) {
-            LabelElementSingle token = (LabelElementSingle)tokens.elementAt(i);
-            boolean emoticonBeforeSpec = i != 0 ? ((LabelElementSingle)tokens.elementAt(i - 1)).code < 0 : false;
+            IndexedLabel token = (IndexedLabel)tokens.elementAt(i);
+            boolean emoticonBeforeSpec = i != 0 ? ((IndexedLabel)tokens.elementAt(i - 1)).code < 0 : false;
             if (token.code >= 0) {
                 if (lineWidth + 19 >= maxWidth) {
                     wrappedMessage.addElement(currentLine);
@@ -96,7 +96,7 @@ public final class ChatFormatter {
                 }
                 String textWrap = tokenText.substring(0, endIndex);
                 tokenText = tokenText.substring(endIndex, tokenText.length());
-                currentLine.addSegment(new LabelElementSingle(-1, textWrap));
+                currentLine.addSegment(new IndexedLabel(-1, textWrap));
                 wrappedMessage.addElement(currentLine);
                 currentLine = new ListItem(null);
                 lineWidth = 0;
@@ -104,7 +104,7 @@ public final class ChatFormatter {
                 tokenWidth = ChatFormatter.measureWidth(tokenText);
             }
             if (tokenText.equals("")) continue;
-            currentLine.addSegment(new LabelElementSingle(-1, tokenText));
+            currentLine.addSegment(new IndexedLabel(-1, tokenText));
             lineWidth += tokenWidth;
             if (i != tokensCount - 1) continue;
             wrappedMessage.addElement(currentLine);
@@ -116,7 +116,7 @@ public final class ChatFormatter {
         if (text == null) {
             return 0;
         }
-        return AppContext.getFont().getWidth(text);
+        return AppContext.getFont().stringWidth(text);
     }
 
     private static int findWrapIndex(int maxWidth, String text) {
@@ -173,10 +173,10 @@ public final class ChatFormatter {
                     if (!buffer.toString().equals("")) {
                         Vector lines = ChatFormatter.splitLines(buffer.toString());
                         for (int j = 0; j < lines.size(); ++j) {
-                            tokens.addElement(new LabelElementSingle(-1, (String)lines.elementAt(j)));
+                            tokens.addElement(new IndexedLabel(-1, (String)lines.elementAt(j)));
                         }
                     }
-                    tokens.addElement(new LabelElementSingle(i, ""));
+                    tokens.addElement(new IndexedLabel(i, ""));
                     found = true;
                     buffer = new StringBuffer();
                     break;
@@ -187,7 +187,7 @@ public final class ChatFormatter {
                 buffer.append(messageText.charAt(textRem));
                 Vector lines = ChatFormatter.splitLines(buffer.toString());
                 for (int j = 0; j < lines.size(); ++j) {
-                    tokens.addElement(new LabelElementSingle(-1, (String)lines.elementAt(j)));
+                    tokens.addElement(new IndexedLabel(-1, (String)lines.elementAt(j)));
                 }
                 break;
             }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import flob.controller.AppContext;
 
-public final class ContactRow extends ListRow {
+public final class ContactRow extends Panel {
   private Friend contact;
   private ItemWidget statusItem;
 
@@ -37,7 +37,7 @@ public final class ContactRow extends ListRow {
   public final void paint(Graphics g, boolean isSelected) {
     String name = contact.getDisplayName();
     if (isSelected) {
-      paintHighlight(g);
+      drawSeparator(g);
       font.drawString(g, name, 27, y + 2, 20);
       String status = contact.getStatusMessage() != null ? contact.getStatusMessage() : "";
       if ((scrolling) && (!scrollDone)) {
@@ -81,24 +81,24 @@ public final class ContactRow extends ListRow {
     }
 
     if (contact.getStatus() == 1515563606L) {
-      g.drawImage(Images.altStatusIcon, 7, y + 2, 0);
+      g.drawImage(Images.disabledImage, 7, y + 2, 0);
       return;
     }
 
     if ((contact.getStatus() == 0L) || ((contact.getStatus() == 99L) && (!contact.isOnline()))) {
-      g.drawImage(Images.offlineIcon, 7, y + 2, 0);
+      g.drawImage(Images.activeImage, 7, y + 2, 0);
       return;
     }
 
-    g.drawImage(Images.onlineIcon, 7, y + 2, 
+    g.drawImage(Images.idleImage, 7, y + 2, 
       0);
   }
 
-  public final void updateHeight() {
+  public final void update() {
     int nameHeight = smallFont.getHeight();
     int height = nameHeight;
-    if (Images.offlineIcon.getHeight() > height) {
-      height = Images.offlineIcon.getHeight();
+    if (Images.activeImage.getHeight() > height) {
+      height = Images.activeImage.getHeight();
     }
 
     if ((contact.getStatus() == 99L) && (contact.getStatusMessage() != null) && (!contact.getStatusMessage().equals(""))) {

@@ -34,7 +34,7 @@ public class EventDispatcher
             }
         }
 
-        ChatScreen chat = ContactsScreen.instance.openChat(e.getFrom());
+        ChatScreen chat = ContactsScreen.instance.openChat(e.getSender());
 
         chat.onMessage(e, 0);
     }
@@ -49,13 +49,13 @@ public class EventDispatcher
             }
         }
 
-        ChatScreen chat = ContactsScreen.instance.openChat(e.getFrom());
+        ChatScreen chat = ContactsScreen.instance.openChat(e.getSender());
         chat.onMessage(e, 1);
     }
 
     public void onPacketDone(BaseEntry e)
     {
-        if (e.getFrom().equals(ContactsScreen.instance.userName))
+        if (e.getSender().equals(ContactsScreen.instance.userName))
         {
             return;
         }
@@ -70,7 +70,7 @@ public class EventDispatcher
 
     public void onError(ExceptionInfo e)
     {
-        if (null instanceof IOException)
+        if (e.getException() instanceof IOException)
         {
             try
             {
@@ -86,9 +86,9 @@ public class EventDispatcher
 
     public void onNotice(NoticeEvent e)
     {
-        if (e.getCount() > 0)
+        if (e.getMail() > 0)
         {
-            ContactsScreen.instance.showMailNotice(e.getCount());
+            ContactsScreen.instance.showMailNotice(e.getMail());
         }
     }
 

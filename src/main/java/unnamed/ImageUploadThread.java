@@ -15,7 +15,7 @@ final class ImageUploadThread extends Thread {
     Hashtable params = new Hashtable();
     params.put("yahoo_id", SessionSettings.getInstance().getUserName());
     try {
-      MultipartRequest request = new MultipartRequest("http://upload.example/upload_image.php", params, "file_field", "abc.jpg", "image/jpeg", PreviewScreen.getImageData(owner));
+      MultipartRequest request = new MultipartRequest(SessionSettings.getProperty("Dalvivia-Upload", "http://upload.example/upload_image.php"), params, "file_field", "abc.jpg", "image/jpeg", PreviewScreen.getImageData(owner));
 
       byte[] response = request.execute();
       String responseStr = new String(response);

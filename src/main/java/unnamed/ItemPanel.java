@@ -17,7 +17,7 @@ public final class ItemPanel extends Panel
         items = listitems;
         ListItem listitem = (ListItem)items.elementAt(0);
         String text;
-        if((text = listitem.getLabel()) == null || text.equals(""))
+        if((text = listitem.getText()) == null || text.equals(""))
             text = "";
         label = text;
     }
@@ -35,13 +35,13 @@ public final class ItemPanel extends Panel
  * Render the panel
  * @param g Graphics
  */
-    public final void render(Graphics g, boolean flag)
+    public final void paint(Graphics g, boolean flag)
     {
         int areaColor = 15527925;
         if(flag)
             areaColor = 0x9dc7f2;
         int AreaX = left;
-        int AreaY = top;
+        int AreaY = y;
         int AreaWidth = width;
         int AreaHeight = height - 2;
         //绘制区域
@@ -52,7 +52,7 @@ public final class ItemPanel extends Panel
         g.drawLine(AreaX, AreaY + AreaHeight, (AreaX + AreaWidth) - 1, AreaY + AreaHeight);
         
         //从AreaY + 2进行item进行绘制
-        int ItemY = top + 2;
+        int ItemY = y + 2;
         if(label != null && !label.equals(""))
         {
             font.drawString(g, (new StringBuffer(String.valueOf(label))).append(":").toString(), textX, ItemY);
@@ -67,7 +67,7 @@ public final class ItemPanel extends Panel
         for(int i = 0; i < j; i++)
         {
                 ListItem listitem;
-                (listitem = (ListItem)items.elementAt(i)).draw(g, textX, ItemY);
+                (listitem = (ListItem)items.elementAt(i)).paint(g, textX, ItemY);
                 ItemY += lineHeight;
         }
             
@@ -75,7 +75,7 @@ public final class ItemPanel extends Panel
 /***
  * 更新Size
  */
-    public final void updateSize()
+    public final void update()
     {
         //获取Item的size
         int itemSize = items != null ? items.size(): 0;

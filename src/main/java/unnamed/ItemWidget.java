@@ -29,7 +29,7 @@ public final class ItemWidget extends Panel
     {
         if (force)
         {
-            paintBackground(g);
+            drawSeparator(g);
 
             iconFont.drawString(g, item.getName(), 20, y + 2, Graphics.TOP | Graphics.LEFT);
         }
@@ -38,7 +38,7 @@ public final class ItemWidget extends Panel
             textFont.drawString(g, item.getName(), 20, y + 2, Graphics.TOP | Graphics.LEFT);
         }
 
-        if (item.isChecked())
+        if (item.isOpen())
         {
             g.drawImage(Images.checkedImage, 2, y + 2, 0);
         }
@@ -48,7 +48,7 @@ public final class ItemWidget extends Panel
         }
     }
 
-    public final void updateLayout()
+    public final void update()
     {
         height = AppContext.getBaseFont().getHeight() + 4;
     }

@@ -9,26 +9,26 @@ import com.dalvivia.ContactsScreen;
 import flob.controller.AppContext;
 
 public final class ListPanel {
-  private SelectionList list;
+  private ScrollableList list;
 
   public ListPanel(int x, int y, Screen screen) {
-    list = new SelectionList(26, y, screen);
+    list = new ScrollableList(26, y, screen);
     list.layout();
   }
 
   public final void setCursor(int index) {
-    list.setCursor(index);
+    list.handleKey(index);
   }
 
   public final void refresh(String[] selectedNames) {
-    SelectionList listModel = list;
+    ScrollableList listModel = list;
     listModel.items.clear();
     for (LinkNode node = ContactsScreen.instance.getContactGroups().getHead(); node != null; node = node.getNext()) {
       boolean selected = false;
       if (node instanceof ContactRow) {
         ContactRow row = (ContactRow) node;
         boolean unready = row.getContact().getStatus() != 1515563606L;
-        SelectableContact entry = new SelectableContact(row.getContact().getId(), row.getContact().getDisplayName(), unready);
+        ToggleItem entry = new ToggleItem(row.getContact().getId(), row.getContact().getDisplayName(), unready);
         String name = row.getContact().getId();
         if (selectedNames != null) {
           for (int i = 0; i < selectedNames.length; i++) {
@@ -39,17 +39,17 @@ public final class ListPanel {
           }
         }
         if (selected) {
-          entry.setChecked(false);
+          entry.toggle();
         }
         list.addItem(entry);
       } else {
         ItemWidget widget = (ItemWidget) node;
-        GroupLabel groupEntry = new GroupLabel(widget.getItem().getName());
+        TextItem groupEntry = new TextItem(widget.getItem().getName());
         list.addItem(groupEntry);
       }
     }
     list.layout();
-    list.resetSelection();
+    list.selectFirst();
   }
 
   public final boolean handleKey(int keyCode) {
@@ -68,16 +68,16 @@ public final class ListPanel {
 
   public final String[] getSelectedNames(boolean includeUnready) {
     Vector names = new Vector();
-    SelectionList listModel = list;
+    ScrollableList listModel = list;
     for (LinkNode node = listModel.items.getHead(); node != null; node = node.getNext()) {
-      if (node instanceof SelectableContact) {
-        SelectableContact row = (SelectableContact) node;
+      if (node instanceof ToggleItem) {
+        ToggleItem row = (ToggleItem) node;
         if (includeUnready) {
-          if (row.isChecked()) {
-            names.addElement(row.getId());
+          if (row.isToggled()) {
+            names.addElement(row.getKey());
           }
-        } else if (row.isChecked() && row.isAvailable()) {
-          names.addElement(row.getId());
+        } else if (row.isToggled() && row.isEnabled()) {
+          names.addElement(row.getKey());
         }
       }
     }

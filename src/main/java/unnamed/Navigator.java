@@ -4,7 +4,7 @@ import com.dalvivia.ChatScreen;
 import com.dalvivia.OfflineScreen;
 
 import flob.controller.AppContext;
-import flob.controller.MainController;
+import flob.controller.Controller;
 
 public final class Navigator
 {
@@ -74,9 +74,9 @@ public final class Navigator
         newWindowStart = newWindowStart.getPrev()) count++;
 
       nav.windowStart = ((ChatTab)newWindowStart);
-      MainController.instance.getScreenManager().showScreen(first);
+      Controller.instance.getScreenManager().show(first);
     } else {
-      MainController.instance.getScreenManager().showScreen(chatTab);
+      Controller.instance.getScreenManager().show(chatTab);
     }
   }
 
@@ -124,13 +124,13 @@ public final class Navigator
 
   public final void goBack() {
     ChatTab tab = stepBack();
-    MainController.instance.getScreenManager().showScreen(tab);
+    Controller.instance.getScreenManager().show(tab);
   }
 
   public final void goForward() {
     ChatTab tab = stepForward();
     if (tab != null)
-      MainController.instance.getScreenManager().showScreen(tab);
+      Controller.instance.getScreenManager().show(tab);
   }
 
   private synchronized ChatTab stepForward() {

@@ -113,7 +113,7 @@ public final class PreviewScreen extends Screen2
          * 绘制预览界面
          * @param g Graphics
          */
-        public final void paintPreview(Graphics g)
+        public final void paint(Graphics g)
         {
             //绘制边框
             g.setColor(0xdfdede);
@@ -136,7 +136,7 @@ public final class PreviewScreen extends Screen2
                     g.setColor(0x3b5998);
                     g.drawRect(thumbX, thumbY, thumbW, thumbH);
                     //画一个小圈
-                    g.drawImage(Images.loadingIcon, flob.controller.AppContext.screenWidth/2, thumb_y + thumbH/2, 3); 
+                    g.drawImage(Images.tickImage, flob.controller.AppContext.screenWidth/2, thumb_y + thumbH/2, 3); 
                     thumb_y+=thumbH+5 ;
                     dotIndex++;
                     if(dotIndex > dotCount - 1)

@@ -8,7 +8,7 @@ public final class ResourceStrings {
     ResourceStrings target = instance;
     Hashtable table = new Hashtable();
     StringBuffer buffer = new StringBuffer();
-    String text = SelectionList.bytesToString(bytes);
+    String text = ScrollableList.decodeUtf8(bytes);
     String key = "";
     for (int i = 0; i < text.length(); i++) {
       char ch = text.charAt(i);

@@ -13,11 +13,11 @@ public abstract class Screen {
 
   private MenuPanel panel;
 
-  public final void setList(MenuModel data) {
+  public final void addList(MenuModel data) {
     panel.setMenu(data);
   }
 
-  public final void addListener(MenuListener listener) {
+  public final void addLayer(MenuListener listener) {
     panel.addListener(listener);
   }
 
@@ -79,7 +79,7 @@ public abstract class Screen {
     title = s;
   }
 
-  public final void addSprite(SoftKey item) {
+  public final void addSprite(TextEntry item) {
     panel.setLeftItem(item);
   }
 
@@ -87,13 +87,13 @@ public abstract class Screen {
     panel.reset();
   }
 
-  public final void removeSprite(SoftKey item) {
+  public final void removeSprite(TextEntry item) {
     panel.setRightItem(item);
   }
 
   public final void clearAll() {
-    panel.setLeftItem((SoftKey) null);
-    panel.setRightItem((SoftKey) null);
+    panel.setLeftItem((TextEntry) null);
+    panel.setRightItem((TextEntry) null);
   }
 
   public final boolean isBusy() {

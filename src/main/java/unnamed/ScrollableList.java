@@ -42,7 +42,7 @@ public class ScrollableList {
     autoScroll = false;
   }
 
-  public void add(Panel item) {
+  public void addItem(Panel item) {
     if (cursorItem == null) {
       cursorItem = item;
     }
@@ -106,7 +106,7 @@ public class ScrollableList {
     this.thumbHeight = FixedMath.multiply(viewHeight, size);
   }
 
-  public void layoutItems() {
+  public void layout() {
     int currentYOffset = 0;
     for (LinkNode node = items.getHead(); (node != null); node = node.getNext()) {
       Panel pb = (Panel) node;
@@ -184,7 +184,7 @@ public class ScrollableList {
     return false;
   }
 
-  public void tick(int sinceLast) {
+  public void onKey(int sinceLast) {
     if (cursorItem == null) {
       return;
     }

@@ -34,12 +34,12 @@ public final class ScrollableListPanel
     this.list.layout();
   }
 
-  public final void setItem(ListItem item) {
+  public final void addItem(ListItem item) {
     if (item != null) {
       Vector items = new Vector();
       items.addElement(item);
       boolean isBusy = this.list.isScrolledToEnd();
-      this.list.setModel(new ItemPanel(items, this.margin, this.width));
+      this.list.addItem(new ItemPanel(items, this.margin, this.width));
       this.list.layout();
       this.list.updateScroll();
       if ((isBusy) && (!this.multiSelect))
@@ -49,13 +49,13 @@ public final class ScrollableListPanel
 
   public final ItemPanel getModel()
   {
-    ScrollList this1 = this.list; return (ItemPanel)this1.model;
+    ScrollList this1 = this.list; return (ItemPanel)this1.cursorItem;
   }
 
-  public final void setItems(Vector v)
+  public final void addItem(Vector v)
   {
     boolean isBusy = this.list.isScrolledToEnd();
-    this.list.setModel(new ItemPanel(v, margin, width));
+    this.list.addItem(new ItemPanel(v, margin, width));
     this.list.layout();
     this.list.updateScroll();
     if ((isBusy) && (!multiSelect))
@@ -69,11 +69,11 @@ public final class ScrollableListPanel
 
   public final void setCursor(int index)
   {
-    list.setCursor(index);
+    list.handleKey(index);
   }
 
   public final void setOffset(int offset)
   {
-    list.setOffset(offset);
+    list.onKey(offset);
   }
 }

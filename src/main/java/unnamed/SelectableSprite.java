@@ -44,12 +44,12 @@ public final class SelectableSprite extends Sprite
     {
         if (force)
         {
-            paintBackground(g);
+            drawSeparator(g);
         }
 
         AppContext.getTextFont().drawString(g, label, offsetX + 15, y + (height / 2), Graphics.LEFT | Graphics.VCENTER);
 
-        Image img = selected ? Images.selectedImage : image;
+        Image img = selected ? Images.checkedImage : image;
 
         g.drawImage(img, offsetX, y + (height / 2), Graphics.LEFT | Graphics.VCENTER);
     }

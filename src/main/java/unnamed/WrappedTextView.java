@@ -20,7 +20,7 @@ public final class WrappedTextView extends Panel
 
     public final void wrapText(String text)
     {
-        lines = AppContext.getFont().splitLines(text, AppContext.screenWidth - (Images.insetsHeader.right + Images.insetsHeader.left));
+        lines = AppContext.getFont().wrapText(text, AppContext.screenWidth - (Images.insetsHeader.right + Images.insetsHeader.left));
     }
 
     public final void paint(Graphics g, boolean selected)

@@ -23,13 +23,13 @@ import unnamed.FixedMath;
 import unnamed.Font;
 import unnamed.IconPicker;
 import unnamed.Images;
-import unnamed.InputPanel;
+import unnamed.TextInputField;
 import unnamed.ListItem;
 import unnamed.MenuEvent;
 import unnamed.MenuItem;
 import unnamed.MenuListener;
 import unnamed.MenuModel;
-import unnamed.MessageFactory;
+import unnamed.ChatFormatter;
 import unnamed.Navigator;
 import unnamed.ResourceStrings;
 import unnamed.Screen2;
@@ -41,7 +41,7 @@ import unnamed.TextEntry;
  * Chat dialog between a client user and a peer. 
  */
 public final class ChatScreen extends ChatTab implements MenuListener, MessageListener, CommandListener {
-    private InputPanel input;
+    private TextInputField input;
 	private ScrollableListPanel messageList;
 	private IconPicker pickerGrid;
 	private CharPicker specialCharPicker;
@@ -105,9 +105,9 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 
 		int w1 = width;
 		int y = 30 + h + 4;
-		input = new InputPanel(0, y, w1, AppContext.getInputFont());
+		input = new TextInputField(0, y, w1, AppContext.getInputFont());
 		input.setListener(this);
-		input.setFocused(true);
+		input.enableCursor(true);
 		
 		//construct picker grid
 		
@@ -189,7 +189,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 	 * @param messages Messages to show
 	 */
 	public final void setMessages(Vector messages) {
-		messageList.setItems(messages);
+		messageList.addItem(messages);
 	}
 	
 	public final void setPreview(String text) {
@@ -254,9 +254,9 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 					choice = pickerGrid.handleKey(keyCode);
 					if(choice >= 0) {
 						pickerGrid.setVisible(false);
-						if(choice < Smileys.codes.length) {
+						if(choice < Smileys.smileyCodes.length) {
 							String text = input.getText();
-							text = text + Smileys.codes[choice];
+							text = text + Smileys.smileyCodes[choice];
 							input.setText(text);
 						}
 						showInputMenu();
@@ -314,7 +314,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 	}
 	
 	public final void onKey(int keyCode){
-		input.tick();
+		input.updateBlink();
 		messageList.setOffset(keyCode);
 		if(enabled) {
 			position += keyCode;
@@ -333,12 +333,12 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 			popup = null;
 		} else if("take_pic_err".equals(command)) {
 			popup = null;
-			popup = AppContext.createPopup(thumbFailureMsg, this, " ", "noaction", null, closeLabel, "pop_close", null);
+			popup = AppContext.createDialog(thumbFailureMsg, this, " ", "noaction", null, closeLabel, "pop_close", null);
 			popup.setType(1);
 		} else if("send_pic_err".equals(command)) {
 			String error = (String) params[0];
 			popup = null;
-			popup = AppContext.createPopup(sendPicFailureMsg + ":" + error, this, " ", "noaction", null, closeLabel, "pop_close", null);
+			popup = AppContext.createDialog(sendPicFailureMsg + ":" + error, this, " ", "noaction", null, closeLabel, "pop_close", null);
 			popup.setType(1);	
 		} else if("send_pic_ok".equals(command)) {
 			popup = null;
@@ -347,7 +347,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 				link = (String) params[0];
 				ContactsScreen.instance.session.sendMessage(peerName, link);
 				//add to message list				
-				messageList.addItem( MessageFactory.create(aliasLabel, link, messageList.getInnerWidth() ) );
+				messageList.addItem( ChatFormatter.wrapMessage(aliasLabel, link, messageList.getInnerWidth() ) );
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -367,7 +367,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 			switch(item.getId()) {
 			
 				case 2: //close
-					ContactsScreen.instance.getTreeModel().removeChat(this);
+					ContactsScreen.instance.getTreeModel().removeListener(this);
 					Navigator.instance.removeCurrent();
 					return;
 				case 8: //take picture
@@ -397,7 +397,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 							throw e;
 						}
 					} catch (Exception e) {
-						popup = AppContext.createPopup(cameraFailureMsg + ": " + e.toString(), this, " ", "noaction", null, closeLabel, "pop_close", null);
+						popup = AppContext.createDialog(cameraFailureMsg + ": " + e.toString(), this, " ", "noaction", null, closeLabel, "pop_close", null);
 						popup.setType(1);
 					}
 					return;
@@ -410,7 +410,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 					try {
 						ContactsScreen.instance.session.sendMessage(peerName, "<ding>");
 						//add to message list
-						messageList.addItem( new ListItem(MessageFactory.ownAlias, true) );
+						messageList.addItem( new ListItem(ChatFormatter.chatAlias, true) );
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -420,7 +420,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 					showMainMenu();
 					return;
 				case 6: //clear all
-					input.clearAll();
+					input.clearTextIfAny();
 					return;
 				case 4: //telex
 					SessionSettings.toggleSendEnter();
@@ -443,12 +443,12 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 				showInputMenu();
 				return;
 			}
-		} else if(source instanceof InputPanel) {
+		} else if(source instanceof TextInputField) {
 			if(evt.getAction() != 1) {
 				return;
 			}
 			//forwarded from input panel when enter key is pressed
-			InputPanel p = (InputPanel)source;
+			TextInputField p = (TextInputField)source;
 			try {
 				String content = p.getText();
 				//add message to the chatScreen's message list
@@ -457,7 +457,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 				} else {				
 					ContactsScreen.instance.session.sendMessage(peerName, content);
 					p.clearText();
-					messageList.addItem( MessageFactory.create(aliasLabel, content, messageList.getInnerWidth() ) );
+					messageList.addItem( ChatFormatter.wrapMessage(aliasLabel, content, messageList.getInnerWidth() ) );
 				}
 				
 			} catch (Exception e) {
@@ -503,7 +503,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 			if(Navigator.instance.current != this) {
 				highlighted = true;
 				if(!ChatTab.contains(this)) {
-					Controller.instance.getCanvas().showNotification(previewText, Images.newMessage);
+					Controller.instance.getCanvas().showNotification(previewText, Images.cursorImage);
 				}
 				
 				if(SessionSettings.getInstance().isNotifyOnJoin()) {
@@ -521,7 +521,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 			
 				case 0:
 					if(!"".equals(msg.getText())) {
-						messageList.addItem( MessageFactory.create(previewText, msg.getText(), messageList.getInnerWidth() ) );
+						messageList.addItem( ChatFormatter.wrapMessage(previewText, msg.getText(), messageList.getInnerWidth() ) );
 						return true;
 					}
 					break;

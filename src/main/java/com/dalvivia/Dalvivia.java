@@ -1,11 +1,12 @@
 package com.dalvivia;
 
+import flob.controller.Controller;
 import flob.controller.IMainMIDlet;
 
 public class Dalvivia extends IMainMIDlet {
 	
 	protected final void showMainScreen() {
-		SettingsScreen.instance.setPrevious(new SplashScreen(false));
+		Controller.instance.getScreenManager().show(new SplashScreen(false));
 	}
 	
 }

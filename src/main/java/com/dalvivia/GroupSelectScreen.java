@@ -2,10 +2,10 @@ package com.dalvivia;
 
 import javax.microedition.lcdui.Graphics;
 
-import flob.controller.Navigator;
+import flob.controller.Controller;
 import unnamed.Images;
 import unnamed.Item;
-import unnamed.ListPanel;
+import unnamed.ScrollableList;
 import unnamed.MenuEvent;
 import unnamed.MenuListener;
 import unnamed.Screen;
@@ -15,7 +15,7 @@ import unnamed.TextEntry;
 public final class GroupSelectScreen extends Screen implements MenuListener {
 
     public static GroupSelectScreen instance = new GroupSelectScreen();
-    private ListPanel list;
+    private ScrollableList list;
     private String groupName;
 
     public GroupSelectScreen() {
@@ -27,12 +27,12 @@ public final class GroupSelectScreen extends Screen implements MenuListener {
 
         super.addLayer(this);
 
-        list = new ListPanel(20, flob.controller.AppContext.height - 40, this);
+        list = new ScrollableList(20, flob.controller.AppContext.screenHeight - 40, this);
         Item[] groups = ContactsScreen.instance.session.getGroupItems();
 
         for (int i = 0; i < groups.length; i++) {
             Item group = groups[i];
-            Sprite sp = new Sprite(group, Images.iconGroup, group.getName());
+            Sprite sp = new Sprite(group, Images.bulletImage, group.getName());
             list.addItem(sp);
         }
 
@@ -48,10 +48,10 @@ public final class GroupSelectScreen extends Screen implements MenuListener {
         if (e.getItem() instanceof TextEntry) {
             TextEntry ce = (TextEntry) e.getItem();
             if (ce.getCode() == BACK) {
-                Sprite sp = (Sprite) list.selected;
+                Sprite sp = (Sprite) list.cursorItem;
                 ContactsScreen.instance.addToGroup(groupName,(Item)sp.getValue());
             }
-            Navigator.instance.getScreenHost().show(ContactsScreen.instance);
+            Controller.instance.getScreenManager().show(ContactsScreen.instance);
         }
     }
 
@@ -61,9 +61,9 @@ public final class GroupSelectScreen extends Screen implements MenuListener {
 
     public final void paintBackground(Graphics g) {
 
-        g.setClip(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+        g.setClip(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
         g.setColor(0xffffff); // 255, 255, 255
-        g.fillRect(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+        g.fillRect(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
         list.paint(g);
     }
 
@@ -79,7 +79,7 @@ public final class GroupSelectScreen extends Screen implements MenuListener {
         if ("select".equals(message)) {
             Sprite selected = (Sprite)args[0];
             ContactsScreen.instance.addToGroup(groupName, (Item)selected.getValue());
-            Navigator.instance.getScreenHost().show(ContactsScreen.instance);
+            Controller.instance.getScreenManager().show(ContactsScreen.instance);
         }
     }
 

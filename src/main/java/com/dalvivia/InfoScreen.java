@@ -2,20 +2,20 @@ package com.dalvivia;
 
 import javax.microedition.lcdui.Graphics;
 
-import flob.controller.Navigator;
-import unnamed.ListPanel;
+import flob.controller.Controller;
+import unnamed.ScrollableList;
 import unnamed.MenuEvent;
 import unnamed.MenuListener;
 import unnamed.ResourceStrings;
 import unnamed.Screen;
-import unnamed.TextBlock;
+import unnamed.WrappedTextView;
 import unnamed.TextEntry;
 
 public final class InfoScreen extends Screen implements MenuListener {
 
 	private static InfoScreen instance;
-	private ListPanel list = new ListPanel(26, flob.controller.AppContext.height - 46, this);
-	private TextBlock info;
+	private ScrollableList list = new ScrollableList(26, flob.controller.AppContext.screenHeight - 46, this);
+	private WrappedTextView info;
 
 	public static InfoScreen getInstance() {
 		if (instance == null) instance = new InfoScreen();
@@ -23,9 +23,9 @@ public final class InfoScreen extends Screen implements MenuListener {
 	}
 
 	private InfoScreen() {
-		list.setWrap(false);
+		list.disableAutoScroll(false);
 		setTitle("?");
-		info = new TextBlock();
+		info = new WrappedTextView();
 
 		addSprite(null);
 		removeSprite(new TextEntry(BACK, ResourceStrings.lookup("COMMON_BACK")));
@@ -35,9 +35,9 @@ public final class InfoScreen extends Screen implements MenuListener {
 	public final void show(String title, String text) {
 		setTitle(title);
 		list.items.clear();
-		info.setText(text);
+		info.wrapText(text);
 		list.addItem(info);
-		list.reset();
+		list.selectFirst();
 		list.layout();
 	}
 
@@ -52,13 +52,13 @@ public final class InfoScreen extends Screen implements MenuListener {
 	public final void onMenuEvent(MenuEvent me) {
 		if (me.getItem() instanceof TextEntry) {
 			TextEntry ce = (TextEntry)me.getItem();
-			if (ce.getCode() == BACK) Navigator.instance.getScreenHost().show(LoginScreen.getInstance());
+			if (ce.getCode() == BACK) Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 		}
 	}
 
 	public final void paintBackground(Graphics g) {
 		g.setColor(0x00ffffff);
-		g.fillRect(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+		g.fillRect(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
 		list.paint(g);
 	}
 

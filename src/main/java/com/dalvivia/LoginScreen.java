@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 
-import flob.controller.Navigator;
+import flob.controller.Controller;
 import unnamed.BaseEntry;
 import unnamed.Font;
 import unnamed.HelpText;
 import unnamed.Images;
 import unnamed.InputField;
-import unnamed.ListPanel;
+import unnamed.ScrollableList;
 import unnamed.MemoryInfo;
 import unnamed.MenuEvent;
 import unnamed.MenuItem;
@@ -47,7 +47,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
         private SelectableSprite invisibleBox;
         private SelectableSprite autoBox;
         private TextEntry loginCommand;
-        private ListPanel form;
+        private ScrollableList form;
 	private int logoHeight;
         private int fieldWidth = 0;
 	private final Font displayTheme = flob.controller.AppContext.getTitleFont();
@@ -56,7 +56,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
         public final void onKey(int keyCode) {
             if(exitTime != -1)
                 if(System.currentTimeMillis() - exitTime > 1500)
-                    Navigator.instance.getMidlet().exit();
+                    Controller.instance.getMidlet().exit();
 
             form.onKey(keyCode);
         }
@@ -75,23 +75,23 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 	 */
 	private LoginScreen() {
             
-            fieldWidth = flob.controller.AppContext.width/10;
+            fieldWidth = flob.controller.AppContext.screenWidth/10;
             final Padding pad = new Padding(1, fieldWidth, 1, fieldWidth);
 
-            logoHeight = flob.controller.AppContext.height/4;
+            logoHeight = flob.controller.AppContext.screenHeight/4;
             final int startY = logoHeight + 5;
-            form = new ListPanel(startY, flob.controller.AppContext.height - (startY+20), this);
+            form = new ScrollableList(startY, flob.controller.AppContext.screenHeight - (startY+20), this);
                         
             userField = new InputField(ResourceStrings.lookup("LOG_LB_USER"), SessionSettings.getInstance().getUserName());
             passField = new InputField(ResourceStrings.lookup("LOG_LB_PASS"), SessionSettings.getInstance().getPassword(), 1);
             userField.padding = pad;
             passField.padding = pad;
 
-            rememberBox = new SelectableSprite(ResourceStrings.lookup("LOG_REMEMBER"), Images.checkImage, ResourceStrings.lookup("LOG_REMEMBER"));
+            rememberBox = new SelectableSprite(ResourceStrings.lookup("LOG_REMEMBER"), Images.uncheckedImage, ResourceStrings.lookup("LOG_REMEMBER"));
             rememberBox.offsetX = fieldWidth;
-            invisibleBox = new SelectableSprite(ResourceStrings.lookup("LOG_INVISIBLE"), Images.checkImage, ResourceStrings.lookup("LOG_INVISIBLE"));
+            invisibleBox = new SelectableSprite(ResourceStrings.lookup("LOG_INVISIBLE"), Images.uncheckedImage, ResourceStrings.lookup("LOG_INVISIBLE"));
             invisibleBox.offsetX = fieldWidth;
-            autoBox = new SelectableSprite(ResourceStrings.lookup("LOG_AUTO"), Images.checkImage, ResourceStrings.lookup("LOG_AUTO"));
+            autoBox = new SelectableSprite(ResourceStrings.lookup("LOG_AUTO"), Images.uncheckedImage, ResourceStrings.lookup("LOG_AUTO"));
             loadSettings();
             autoBox.offsetX = fieldWidth;
 
@@ -127,7 +127,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
                 if (!dialogs.isEmpty()) {
                     Screen2 s = (Screen2)dialogs.elementAt(0);
                     if (s.isShowing()) {
-                        s.onKey(keyCode);
+                        s.handleKey(keyCode);
                         return true;
                     }
                 }
@@ -135,7 +135,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
                 if (!dialogs.isEmpty()) {
                     Screen2 d = (Screen2)dialogs.elementAt(0);
                     if(d.isShowing()) {
-                        d.onKey(keyCode);
+                        d.handleKey(keyCode);
                         return true;
                     }
                 }
@@ -163,31 +163,31 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
             } else {
                 ContactsScreen.instance.showLoginScreen();
                 ContactsScreen.instance.showHiddenContacts = (SessionSettings.getInstance().isLogMessages());
-                Navigator.instance.getScreenHost().show(ContactsScreen.instance);
+                Controller.instance.getScreenManager().show(ContactsScreen.instance);
                 ContactsScreen.instance.startSession();
             }
 	}
 
         public final void paintBackground(Graphics g) {
-		g.setClip(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+		g.setClip(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
 		g.setColor(0x00ffffff);
-		g.fillRect(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+		g.fillRect(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
 
 		if (!exiting) {
-			if (Images.logo != null) {
+			if (Images.extraImage != null) {
 				g.setColor(0x006261AD);
-				g.fillRect(0, 0, flob.controller.AppContext.width, logoHeight);
-				g.drawImage(Images.logo, flob.controller.AppContext.width/2, logoHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+				g.fillRect(0, 0, flob.controller.AppContext.screenWidth, logoHeight);
+				g.drawImage(Images.extraImage, flob.controller.AppContext.screenWidth/2, logoHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 
 			form.paint(g);
 		} else {
-			int ty = flob.controller.AppContext.height/2 - 5;
-			int ly = ty - Images.logo.getHeight() - 3;
+			int ty = flob.controller.AppContext.screenHeight/2 - 5;
+			int ly = ty - Images.extraImage.getHeight() - 3;
 
-			g.drawImage(Images.logo, flob.controller.AppContext.width/2, ly, Graphics.TOP | Graphics.HCENTER);
-			displayTheme.drawString(g, "Thank you!", flob.controller.AppContext.width/2, ty, Graphics.TOP | Graphics.HCENTER);
-			displayTheme.drawString(g, "Used: " + MemoryInfo.freeBytes/1024 + "kb", flob.controller.AppContext.width/2,
+			g.drawImage(Images.extraImage, flob.controller.AppContext.screenWidth/2, ly, Graphics.TOP | Graphics.HCENTER);
+			displayTheme.drawString(g, "Thank you!", flob.controller.AppContext.screenWidth/2, ty, Graphics.TOP | Graphics.HCENTER);
+			displayTheme.drawString(g, "Used: " + MemoryInfo.freeBytes/1024 + "kb", flob.controller.AppContext.screenWidth/2,
 				ty + displayTheme.getHeight() + 3, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
@@ -205,17 +205,17 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 			case ABOUT:
 				InfoScreen info = InfoScreen.getInstance();
 				info.show("About", HelpText.aboutText());
-				Navigator.instance.getScreenHost().show(info);
+				Controller.instance.getScreenManager().show(info);
 				break;
 			case HELP:
 				InfoScreen info2 = InfoScreen.getInstance();
 				info2.show(ResourceStrings.lookup("LOG_MN_HELP"), HelpText.helpText());
-				Navigator.instance.getScreenHost().show(info2);
+				Controller.instance.getScreenManager().show(info2);
 				break;
 			case SETTINGS:
 				SettingsScreen sp = SettingsScreen.instance;
 				sp.setPrevious(this);
-				Navigator.instance.getScreenHost().show(sp);
+				Controller.instance.getScreenManager().show(sp);
 				break;
 			case EXIT:
 				exiting = true;
@@ -229,7 +229,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 	}
 
         public final void commandAction(Command c, Displayable d) {
-            Display.getDisplay(Navigator.instance.getMidlet()).setCurrent(Navigator.instance.getDisplayable());
+            Display.getDisplay(Controller.instance.getMidlet()).setCurrent(Controller.instance.getCanvas());
         }
 
     	public final void showMessage(String msg) {
@@ -240,14 +240,14 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
         }
 
 	public final void onConnectionClosed(BaseEntry ev) {
-            System.out.println("com.dalvivia.YLoginScreen.onConnectionClosed(SessionEvent ev): "+ev.getCode());
+            System.out.println("com.dalvivia.YLoginScreen.onConnectionClosed(SessionEvent ev): "+ev.getMessageId());
 		
-            Navigator.instance.getScreenHost().show(this);
+            Controller.instance.getScreenManager().show(this);
             LoginScreen topScreen = this;
             if(ContactsScreen.instance.loggingOut == true
                 ||ContactsScreen.instance.exiting == true) return;
 
-            if(ev.getCode() == 2L) {
+            if(ev.getMessageId() == 2L) {
                 // reconnect mechanism here
                 Object[] args = {ev};
                 Screen2 d = flob.controller.AppContext.createDialog(ResourceStrings.lookup("LOG_RECONNECT_CONFIRM"),
@@ -257,7 +257,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
             } 
 
             Object[] args = {ev};
-            if(((BaseEntry)ev).getPayload() instanceof String) {
+            if(((BaseEntry)ev).getSource() instanceof String) {
                 Screen2 d = flob.controller.AppContext.createDialog(badUsernameMsg, topScreen, " ", "noaction", args, "Close","noaction", args);
                 d.setDefaultButton(1);
                 dialogs.addElement(d);
@@ -284,9 +284,9 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
                 if(param[0] instanceof InputField) {
                     InputField target = (InputField)param[0];
                     if(target == userField) {
-                        Navigator.instance.getDisplayable().openTextBox(userLabel, "lusr", TextField.ANY);
+                        Controller.instance.getCanvas().openTextBox(userLabel, "lusr", TextField.ANY);
                     } else if (target == passField) {
-                        Navigator.instance.getDisplayable().openTextBox(passLabel, "lpws", TextField.PASSWORD);
+                        Controller.instance.getCanvas().openTextBox(passLabel, "lpws", TextField.PASSWORD);
                     }
                     return;
                 } else if (param[0] instanceof SelectableSprite) {

@@ -2,7 +2,7 @@ package com.dalvivia;
 
 import java.io.IOException;
 
-import flob.controller.Navigator;
+import flob.controller.Controller;
 import unnamed.ProtocolException;
 
 final class LoginThread extends Thread {
@@ -24,13 +24,13 @@ final class LoginThread extends Thread {
 		ise.printStackTrace();
             	System.out.println("Login - IllegalStateException");
                 LoginScreen.getInstance().showMessage(ContactsScreen.getNetworkErrorText(screen));
-                Navigator.instance.getScreenHost().show(LoginScreen.getInstance());
+                Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 		return;
 	    } catch (IOException ioe) {
 		ioe.printStackTrace();
             	System.out.println("Login - IOException");
                 LoginScreen.getInstance().showMessage(ContactsScreen.getNetworkErrorText(screen));
-                Navigator.instance.getScreenHost().show(LoginScreen.getInstance());
+                Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 		return;
             } catch (ProtocolException pe) {
             	System.out.println("Login - YahooException: "+ pe.getCode());
@@ -52,7 +52,7 @@ final class LoginThread extends Thread {
                     default:
                             LoginScreen.getInstance().showMessage(ContactsScreen.getNetworkErrorText(screen));
                 }
-                Navigator.instance.getScreenHost().show(LoginScreen.getInstance());
+                Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 		return;
             } catch (IllegalMonitorStateException ime) {
                 try{
@@ -75,12 +75,12 @@ final class LoginThread extends Thread {
                         default:
                             LoginScreen.getInstance().showMessage(ContactsScreen.getNetworkErrorText(screen));
                     }
-                    Navigator.instance.getScreenHost().show(LoginScreen.getInstance());
+                    Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 		    return;
                 } catch (Exception ex) {}
             } catch (Exception ex) {
             	   LoginScreen.getInstance().showMessage("Unknown Error!");
-                   Navigator.instance.getScreenHost().show(LoginScreen.getInstance());
+                   Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 		   return;
             }
 
@@ -109,6 +109,6 @@ final class LoginThread extends Thread {
             else
                 ContactsScreen.instance.applyStatus(4); 
             
-            ContactsScreen.getInputBar(screen).setEnabled(true);
+            ContactsScreen.getInputBar(screen).enableCursor(true);
     }
 };

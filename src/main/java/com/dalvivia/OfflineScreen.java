@@ -5,16 +5,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import flob.controller.AppContext;
-import flob.controller.Registry;
 import unnamed.BaseEntry;
 import unnamed.ChatTab;
 import unnamed.ItemPanel;
-import unnamed.LoginInfo;
 import unnamed.MenuEvent;
 import unnamed.MenuItem;
 import unnamed.MenuListener;
 import unnamed.MenuModel;
-import unnamed.MessageFactory;
+import unnamed.ChatFormatter;
 import unnamed.Navigator;
 import unnamed.ResourceStrings;
 import unnamed.ScrollableListPanel;
@@ -88,8 +86,8 @@ public final class OfflineScreen extends ChatTab implements MenuListener {
 	
 	public final void onMessage(BaseEntry msg) {
 		//skip messages sent by the logged in user
-		if(!Registry.get(LoginInfo.userKey).toLowerCase().equals(msg.getSender())) {
-			messageList.addItem( MessageFactory.create(msg.getSender(), msg.getText(), messageList.getInnerWidth() - 2));
+		if(!SessionSettings.getInstance().getUserName().toLowerCase().equals(msg.getSender())) {
+			messageList.addItem( ChatFormatter.wrapMessage(msg.getSender(), msg.getText(), messageList.getInnerWidth() - 2));
 		}
 	}
 	

@@ -7,7 +7,7 @@ import flob.controller.Controller;
 import unnamed.Images;
 import unnamed.MenuEvent;
 import unnamed.MenuListener;
-import unnamed.MenuPanel;
+import unnamed.ScrollableList;
 import unnamed.ResourceStrings;
 import unnamed.Screen;
 import unnamed.SelectableSprite;
@@ -21,7 +21,7 @@ public final class SettingsScreen extends Screen implements MenuListener {
 	private Screen previous;
 	public static SettingsScreen instance = new SettingsScreen();
 	
-	private MenuPanel menu;
+	private ScrollableList menu;
 	private SelectableSprite remCheck;
 	private SelectableSprite invCheck;
 	private SelectableSprite autoLogCheck;
@@ -42,38 +42,38 @@ public final class SettingsScreen extends Screen implements MenuListener {
 	}
 	
 	private SettingsScreen() {
-		this.menu = new MenuPanel(26, AppContext.screenHeight - 46 , this);
+		this.menu = new ScrollableList(26, AppContext.screenHeight - 46 , this);
 		
 		//create menu
-		remCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_REM"));
+		remCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_REM"));
 		remCheck.setSelected(SessionSettings.getInstance().isRememberLogin());
-		invCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_INV"));
-		invCheck.setSelected(SessionSettings.getInstance().isBlockInvites());
-		autoLogCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("LOG_AUTO"));
+		invCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_INV"));
+		invCheck.setSelected(SessionSettings.getInstance().isSoundOff());
+		autoLogCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("LOG_AUTO"));
 		autoLogCheck.setSelected(SessionSettings.getInstance().isLandscape());
-		reconCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_RECON"));
+		reconCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_RECON"));
 		reconCheck.setSelected(SessionSettings.getInstance().isVibrate());
-		virusCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_VIR"));
+		virusCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_VIR"));
 		virusCheck.setSelected(SessionSettings.getInstance().isAutoScroll());
-		soundCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_SOUND"));
+		soundCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_SOUND"));
 		soundCheck.setSelected(SessionSettings.getInstance().isNotifyOnJoin());
-		offlineCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_OFFLINE"));
+		offlineCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_OFFLINE"));
 		offlineCheck.setSelected(SessionSettings.getInstance().isLogMessages());
-		emailCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_EMAIL"));
+		emailCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_EMAIL"));
 		emailCheck.setSelected(SessionSettings.getInstance().isShowAvatars());
-		vietCheck = new SelectableSprite(null, Images.checkBox, ResourceStrings.lookup("SET_VIET_LANGUAGE"));
+		vietCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_VIET_LANGUAGE"));
 		vietCheck.setSelected(SessionSettings.isDebugMode());
 		
-		menu.add(remCheck);
-		menu.add(invCheck);
-		menu.add(autoLogCheck);
-		menu.add(reconCheck);
-		menu.add(virusCheck);
-		menu.add(soundCheck);
-		menu.add(offlineCheck);
-		menu.add(emailCheck);
-		menu.add(vietCheck);
-		menu.pack();
+		menu.addItem(remCheck);
+		menu.addItem(invCheck);
+		menu.addItem(autoLogCheck);
+		menu.addItem(reconCheck);
+		menu.addItem(virusCheck);
+		menu.addItem(soundCheck);
+		menu.addItem(offlineCheck);
+		menu.addItem(emailCheck);
+		menu.addItem(vietCheck);
+		menu.layout();
 		
 		//set soft buttons
 		TextEntry SAVE = new TextEntry(0, ResourceStrings.lookup("COMMON_SAVE"));

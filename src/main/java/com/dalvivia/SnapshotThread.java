@@ -2,7 +2,7 @@ package com.dalvivia;
 
 import javax.microedition.lcdui.Display;
 
-import flob.controller.Navigator;
+import flob.controller.Controller;
 import unnamed.PreviewScreen;
 
 final class SnapshotThread extends Thread {
@@ -23,8 +23,8 @@ final class SnapshotThread extends Thread {
                 message = cve.toString();
             } finally {
                 ChatScreen.getPlayer(screen).close();
-                ChatScreen.clearPlayer(screen, null);
-                ChatScreen.clearVideoControl(screen, null);
+                ChatScreen.resetPlayer(screen, null);
+                ChatScreen.resetVideoControl(screen, null);
             }
 
             if (data != null)
@@ -36,7 +36,7 @@ final class SnapshotThread extends Thread {
                 ChatScreen.getPopup(screen).setDefaultButton(1);
             }
 
-            Display.getDisplay(Navigator.instance.getMidlet())
-                    .setCurrent(Navigator.instance.getDisplayable());
+            Display.getDisplay(Controller.instance.getMidlet())
+                    .setCurrent(Controller.instance.getCanvas());
     }
 };

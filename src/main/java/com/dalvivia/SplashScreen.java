@@ -2,7 +2,7 @@ package com.dalvivia;
 
 import javax.microedition.lcdui.Graphics;
 
-import flob.controller.Navigator;
+import flob.controller.Controller;
 import unnamed.Images;
 import unnamed.Screen;
 
@@ -21,8 +21,8 @@ public final class SplashScreen extends Screen {
 			if (elapsedTime != -1)
 				elapsedTime += keyCode;
 			if (elapsedTime > 2500) {
-                            Images.splashImage = null;
-                            Navigator.instance.getScreenHost().show(LoginScreen.getInstance());
+                            Images.backgroundImage = null;
+                            Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 			}
 		}
 	}
@@ -33,10 +33,10 @@ public final class SplashScreen extends Screen {
 				elapsedTime = 0;
 
 			g.setColor(0x00ffffff);
-			g.fillRect(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+			g.fillRect(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
 
-			if (Images.splashImage != null) {
-				g.drawImage(Images.splashImage, flob.controller.AppContext.width / 2, flob.controller.AppContext.height / 2,Graphics.HCENTER | Graphics.VCENTER);
+			if (Images.backgroundImage != null) {
+				g.drawImage(Images.backgroundImage, flob.controller.AppContext.screenWidth / 2, flob.controller.AppContext.screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}

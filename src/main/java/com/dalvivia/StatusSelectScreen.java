@@ -2,9 +2,9 @@ package com.dalvivia;
 
 import javax.microedition.lcdui.Graphics;
 
-import flob.controller.Navigator;
+import flob.controller.Controller;
 import unnamed.Images;
-import unnamed.ListPanel;
+import unnamed.ScrollableList;
 import unnamed.MenuEvent;
 import unnamed.MenuListener;
 import unnamed.ResourceStrings;
@@ -16,7 +16,7 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
 
     public static StatusSelectScreen instance = new StatusSelectScreen();
     private String title2;
-    private ListPanel list;
+    private ScrollableList list;
     private String statusText;
     private int listHeight;
     private int listY;
@@ -34,14 +34,14 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
         textX = 5;
         textY = 28;
         listY = textY + 14;
-        listHeight = flob.controller.AppContext.height - (20 - listY);
-        list = new ListPanel(listY, listHeight, this);
+        listHeight = flob.controller.AppContext.screenHeight - (20 - listY);
+        list = new ScrollableList(listY, listHeight, this);
 
-        Sprite availableItem = new Sprite(new Integer(0), Images.iconAvailable, "Available");
-        Sprite availableCustomItem = new Sprite(new Integer(1), Images.iconAvailable, "Custom message");
-        Sprite busyItem = new Sprite(new Integer(2), Images.iconBusy, "Busy");
-        Sprite busyCustomItem = new Sprite(new Integer(3), Images.iconBusy, "Custom message");
-        Sprite invisibleItem = new Sprite(new Integer(4), Images.iconInvisible, "Invisible");
+        Sprite availableItem = new Sprite(new Integer(0), Images.activeImage, "Available");
+        Sprite availableCustomItem = new Sprite(new Integer(1), Images.activeImage, "Custom message");
+        Sprite busyItem = new Sprite(new Integer(2), Images.idleImage, "Busy");
+        Sprite busyCustomItem = new Sprite(new Integer(3), Images.idleImage, "Custom message");
+        Sprite invisibleItem = new Sprite(new Integer(4), Images.disabledImage, "Invisible");
         list.addItem(availableItem);
         list.addItem(availableCustomItem);
         list.addItem(busyItem);
@@ -59,15 +59,15 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
             if (ce.getCode() == 0) {
                 handleKey('\b');
             }
-            Navigator.instance.getScreenHost().show(ContactsScreen.instance);
+            Controller.instance.getScreenManager().show(ContactsScreen.instance);
         }
     }
 
     public final void paintBackground(Graphics g) {
 
-        g.setClip(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+        g.setClip(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
         g.setColor(0x00ffffff); // 255, 255, 255
-        g.fillRect(0, 0, flob.controller.AppContext.width, flob.controller.AppContext.height);
+        g.fillRect(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
 
         g.setColor(0x00000000); // black
 
@@ -89,7 +89,7 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
             Sprite av = (Sprite) args[0];
             int value = ((Integer) av.getValue()).intValue();
             ContactsScreen.instance.onMenuChoice(value);
-            Navigator.instance.getScreenHost().show(ContactsScreen.instance);
+            Controller.instance.getScreenManager().show(ContactsScreen.instance);
         }
     }
 

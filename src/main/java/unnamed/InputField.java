@@ -7,7 +7,7 @@ import flob.controller.AppContext;
 /**
  * Lightweight panel showing field title and text box.
  */
-public final class TextField extends Panel {
+public final class InputField extends Panel {
   private String title;
   private String text;
   private int masked = 0;
@@ -16,14 +16,14 @@ public final class TextField extends Panel {
   private String maskedText = "";
   public Padding padding = new Padding(1, 5, 1, 5);
 
-  public TextField(String aTitle, String aText, int aMasked) {
+  public InputField(String aTitle, String aText, int aMasked) {
     super();
     this.masked = 1;
     setText(aText);
     title = aTitle;
   }
 
-  public TextField(String aTitle, String aText) {
+  public InputField(String aTitle, String aText) {
     super();
     setText(aText);
     title = aTitle;    
