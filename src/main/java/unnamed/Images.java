@@ -57,7 +57,7 @@ public final class Images {
     try {
       int bytesToRead = 27822;
       byte[] globalLoadedBytes = new byte[bytesToRead];
-      Class c = "".getClass();
+      Class c = Images.class;
       InputStream is = c.getResourceAsStream("/resource.bin");
       int currentReadOffset = 0;
       while (currentReadOffset < bytesToRead) {

@@ -1,0 +1,126 @@
+package com.dalvivia;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Paths;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+import flob.controller.Controller;
+import standin.StandInServer;
+import unnamed.BaseEntry;
+import unnamed.ChatSession;
+import unnamed.EventDispatcher;
+import unnamed.ExceptionInfo;
+import unnamed.FriendEntry;
+import unnamed.MessageEvent;
+import unnamed.NoticeEvent;
+import unnamed.Screen;
+
+/** Starts the stand-in server and the MIDlet in MicroEmulator's headless host, once per test run. */
+final class TestApp {
+	static StandInServer server;
+
+	static synchronized void start() throws Exception {
+		if (server != null) {
+			return;
+		}
+		server = new StandInServer(Paths.get("src/test/resources/accounts.txt"), 0, 0);
+		server.start();
+		File jad = File.createTempFile("dalvivia", ".jad");
+		jad.deleteOnExit();
+		try (FileWriter w = new FileWriter(jad)) {
+			w.write("MIDlet-Name: Dalvivia\nMIDlet-Vendor: Dalvivia\nMIDlet-Version: 1.0\n"
+					+ "Dalvivia-Server: 127.0.0.1:" + server.chatPort() + "\n"
+					+ "Dalvivia-Gateway: http://127.0.0.1:" + server.httpPort() + "/login\n"
+					+ "Dalvivia-Upload: http://127.0.0.1:" + server.httpPort() + "/upload\n");
+		}
+		Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad.getPath(), "com.dalvivia.Dalvivia"});
+		waitFor(() -> current() == LoginScreen.getInstance());
+	}
+
+	static Screen current() {
+		return Controller.instance == null ? null : Controller.instance.getScreenManager().getCurrent();
+	}
+
+	/** Presses a key, as the canvas hands it on after translation */
+	static void key(int... codes) {
+		for (int code : codes) {
+			current().handleKey(code);
+		}
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** Logs in through the login screen's fields and Login key, and waits for the contact list */
+	static void login(String user, String password) throws Exception {
+		start();
+		if (current() != LoginScreen.getInstance()) {
+			ContactsScreen.instance.logout();
+		}
+		LoginScreen login = LoginScreen.getInstance();
+		login.onMessage("onTextBox", new Object[] {"lusr", "Ok", user});
+		login.onMessage("onTextBox", new Object[] {"lpws", "Ok", password});
+		key(-77);
+		waitFor(() -> ContactsScreen.instance.getTitle().equals(user) && !ContactsScreen.instance.pendingDialogs.isEmpty());
+		ContactsScreen.instance.pendingDialogs.removeAllElements();
+	}
+
+	/** A second user: the program's own session, with a dispatcher that records what arrives */
+	static final class Peer extends EventDispatcher {
+		final Vector events = new Vector();
+		final ChatSession session = new ChatSession(this);
+
+		Peer(String user) throws Exception {
+			start();
+			session.login(user, "secret");
+		}
+
+		synchronized Object await(Class type) throws InterruptedException {
+			long end = System.currentTimeMillis() + 10000;
+			while (System.currentTimeMillis() < end) {
+				for (int i = 0; i < events.size(); i++) {
+					if (type.isInstance(events.elementAt(i))) {
+						Object e = events.elementAt(i);
+						events.removeElementAt(i);
+						return e;
+					}
+				}
+				wait(100);
+			}
+			throw new AssertionError("no " + type.getSimpleName());
+		}
+
+		private synchronized void add(Object e) {
+			events.addElement(e);
+			notifyAll();
+		}
+
+		public void onPacketSent(BaseEntry e) { add(e); }
+		public void onPacketReceived(BaseEntry e) { add(e); }
+		public void onPacketQueued(BaseEntry e) { add(e); }
+		public void onPacketDone(BaseEntry e) { add(e); }
+		public void onError(ExceptionInfo e) { add(e); }
+		public void onNotice(NoticeEvent e) { add(e); }
+		public void onRequest(BaseEntry e) { add(e); }
+		public void onResponse(BaseEntry e) { add(e); }
+		public void onMessage(MessageEvent e) { add(e); }
+		public void onChat(MessageEvent e) { add(e); }
+		public void onStatus(MessageEvent e) { add(e); }
+		public void onAlert(MessageEvent e) { add(e); }
+		public void onNotify(MessageEvent e) { add(e); }
+		public void onReset() { add("reset"); }
+		public void onTimer(FriendEntry e) { add(e); }
+		public void onTimerStop(FriendEntry e) { add(e); }
+	}
+}
