@@ -111,7 +111,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		
 		//construct picker grid
 		
-		int numCols = (height - 6) / 19;
+		int numCols = (width - 6) / 19;
 		if(numCols > 10) {
 			numCols = 10;		//cap number of columns
 		}

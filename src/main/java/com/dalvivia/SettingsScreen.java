@@ -77,7 +77,7 @@ public final class SettingsScreen extends Screen implements MenuListener {
 		
 		//set soft buttons
 		TextEntry SAVE = new TextEntry(0, ResourceStrings.lookup("COMMON_SAVE"));
-		TextEntry CLOSE = new TextEntry(0, ResourceStrings.lookup("COMMON_BACK"));
+		TextEntry CLOSE = new TextEntry(1, ResourceStrings.lookup("COMMON_BACK"));
 		
 		super.addLayer(this);
 		setTitle(ResourceStrings.lookup("SET_TITLE"));

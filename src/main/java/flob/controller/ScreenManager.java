@@ -144,7 +144,7 @@ public final class ScreenManager extends Canvas implements Runnable, CommandList
 
 	public final void commandAction(Command c, Displayable d) {
 		Display.getDisplay(Controller.instance.getMidlet()).setCurrent(this);
-		current.onMessage("onTextBox", new Object[] {textBoxKey, c == okCmd ? "Ok" : "Cancel", textBox.getString()});
+		current.onMessage("onTextBox", new Object[] {textBoxKey, c.getCommandType() == Command.OK ? "Ok" : "Cancel", textBox.getString()});
 	}
 
 	/**

@@ -6,6 +6,10 @@ import java.nio.file.Paths;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+
 import org.microemu.app.Headless;
 
 import flob.controller.Controller;
@@ -20,10 +24,10 @@ import unnamed.NoticeEvent;
 import unnamed.Screen;
 
 /** Starts the stand-in server and the MIDlet in MicroEmulator's headless host, once per test run. */
-final class TestApp {
+public final class TestApp {
 	static StandInServer server;
 
-	static synchronized void start() throws Exception {
+	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
 		}
@@ -43,6 +47,15 @@ final class TestApp {
 
 	static Screen current() {
 		return Controller.instance == null ? null : Controller.instance.getScreenManager().getCurrent();
+	}
+
+	/** Fills the text box that the current screen opened and answers Ok */
+	static void typeInTextBox(String text) throws InterruptedException {
+		Display display = Display.getDisplay(Controller.instance.getMidlet());
+		waitFor(() -> display.getCurrent() instanceof TextBox);
+		TextBox box = (TextBox) display.getCurrent();
+		box.setString(text);
+		Controller.instance.getCanvas().commandAction(new Command("Ok", Command.OK, 1), box);
 	}
 
 	/** Presses a key, as the canvas hands it on after translation */
