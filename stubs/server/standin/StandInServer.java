@@ -64,8 +64,13 @@ public final class StandInServer {
                 notices.add(w[0] + (w[0].equals("msg") ? " val=" : " txt=") + line.trim().substring(w[0].length() + 1));
             }
         }
-        chat = new ServerSocket(chatPort, 50, InetAddress.getLoopbackAddress());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        try {
+            chat = new ServerSocket(chatPort, 50, InetAddress.getLoopbackAddress());
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
         http.createContext("/login", this::login);
         http.createContext("/upload", this::upload);
         http.createContext("/pictures/", this::picture);
@@ -90,10 +95,12 @@ public final class StandInServer {
         t.start();
     }
 
-    public synchronized void stop() throws IOException {
-        http.stop(0);
+    public void stop() throws IOException {
         chat.close();
-        for (Account a : accounts.values()) if (a.online != null) a.online.close();
+        synchronized (this) {
+            for (Account a : accounts.values()) if (a.online != null) a.online.close();
+        }
+        http.stop(0);
     }
 
     static String hex(byte[] b) {

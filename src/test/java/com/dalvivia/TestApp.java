@@ -2,6 +2,7 @@ package com.dalvivia;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -75,18 +76,52 @@ public final class TestApp {
 		}
 	}
 
-	/** Logs in through the login screen's fields and Login key, and waits for the contact list */
-	static void login(String user, String password) throws Exception {
+	static void toLoginScreen() throws Exception {
 		start();
 		if (current() != LoginScreen.getInstance()) {
 			ContactsScreen.instance.logout();
 		}
+	}
+
+	/** Fills the login screen's fields and presses Login */
+	static void submit(String user, String password) throws Exception {
+		toLoginScreen();
 		LoginScreen login = LoginScreen.getInstance();
 		login.onMessage("onTextBox", new Object[] {"lusr", "Ok", user});
 		login.onMessage("onTextBox", new Object[] {"lpws", "Ok", password});
 		key(-77);
-		waitFor(() -> ContactsScreen.instance.getTitle().equals(user) && !ContactsScreen.instance.pendingDialogs.isEmpty());
+	}
+
+	/** Logs in through the login screen and waits for the contact list and its dialogs */
+	static void login(String user, int dialogs) throws Exception {
+		submit(user, "secret");
+		waitFor(() -> ContactsScreen.instance.getTitle().equals(user) && ContactsScreen.instance.pendingDialogs.size() >= dialogs);
+		Thread.sleep(200);
+	}
+
+	/** Logs in and closes the welcome notice and the spam question */
+	static void login(String user) throws Exception {
+		login(user, 2);
 		ContactsScreen.instance.pendingDialogs.removeAllElements();
+	}
+
+	/** Stops the stand-in server and starts it again on the same ports, from its accounts file */
+	static void restartServer() throws Exception {
+		int chat = server.chatPort();
+		int http = server.httpPort();
+		server.stop();
+		for (int i = 0; ; i++) {
+			try {
+				server = new StandInServer(Paths.get("src/test/resources/accounts.txt"), chat, http);
+				break;
+			} catch (BindException e) {
+				if (i == 50) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
+		server.start();
 	}
 
 	/** A second user: the program's own session, with a dispatcher that records what arrives */

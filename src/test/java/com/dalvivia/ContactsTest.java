@@ -1,0 +1,134 @@
+package com.dalvivia;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.dalvivia.core.MH;
+
+import unnamed.ChatSession;
+import unnamed.ContactRow;
+import unnamed.EventDispatcher;
+import unnamed.Friend;
+import unnamed.Item;
+import unnamed.ItemWidget;
+import unnamed.LinkNode;
+import unnamed.ProtocolException;
+
+public class ContactsTest {
+	private TestApp.Peer peer;
+
+	@After
+	public void logOut() throws Exception {
+		if (peer != null) {
+			peer.session.logout();
+		}
+		SessionSettings.getInstance().setSoundOff(false);
+		LoginScreen.getInstance().loadSettings();
+		SessionSettings.getInstance().setShowAvatars(false);
+		SessionSettings.getInstance().setExitOnClose(false);
+		SessionSettings.getInstance().setVibrate(false);
+		TestApp.toLoginScreen();
+	}
+
+	static String rows() {
+		StringBuffer sb = new StringBuffer();
+		for (LinkNode n = ContactsScreen.instance.getContactGroups().getHead(); n != null; n = n.getNext()) {
+			sb.append(n instanceof ItemWidget ? "[" + ((ItemWidget) n).getItem().getName() + "]"
+					: ((ContactRow) n).getContact().getId() + ":" + ((ContactRow) n).getContact().getStatus()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	@Test
+	public void listShowsGroupsAndOnlineContactsOfflineOnesOnRequest() throws Exception {
+		peer = new TestApp.Peer("bob");
+		peer.session.changeStatus(99, "at lunch", true);
+		TestApp.login("alice");
+		TestApp.waitFor(() -> rows().equals("[Friends] bob:99 [Work]"));
+		ContactRow bob = (ContactRow) ContactsScreen.instance.getContactGroups().getHead().getNext();
+		assertEquals("at lunch", bob.getContact().getStatusMessage());
+		assertTrue(bob.getContact().isOnline());
+		ContactsScreen.instance.toggleHiddenContacts();
+		assertEquals("[Friends] bob:99 carol:1515563606 [Work] dave:1515563606", rows());
+		ContactsScreen.instance.toggleHiddenContacts();
+	}
+
+	@Test
+	public void gatewayErrorsAndUnreachableServer() throws Exception {
+		TestApp.start();
+		int[] codes = new int[3];
+		String[][] tries = {{"alice", "wrong"}, {"nobody", "secret"}, {"dave", "secret"}};
+		for (int i = 0; i < 3; i++) {
+			try {
+				new ChatSession(new EventDispatcher()).login(tries[i][0], tries[i][1]);
+				fail();
+			} catch (ProtocolException e) {
+				codes[i] = e.getCode();
+			}
+		}
+		assertArrayEquals(new int[] {6, 4, 2}, codes);
+		TestApp.server.stop();
+		try {
+			new ChatSession(new EventDispatcher()).login("alice", "secret");
+			fail();
+		} catch (IOException e) {
+		} finally {
+			TestApp.restartServer();
+		}
+	}
+
+	@Test
+	public void invisibleLoginLooksOfflineToFriends() throws Exception {
+		SessionSettings.getInstance().setSoundOff(true);
+		LoginScreen.getInstance().loadSettings();
+		TestApp.login("alice");
+		peer = new TestApp.Peer("bob");
+		Item friends = peer.session.getGroupItems()[0];
+		Friend alice = (Friend) friends.getItems().elementAt(friends.indexOfItem("alice"));
+		assertEquals(0x5A55AA56L, alice.getStatus());
+		ContactsScreen.instance.onMenuChoice(0);
+		TestApp.waitFor(() -> alice.getStatus() == 0);
+	}
+
+	@Test
+	public void gatewayNoticeMailNoticeAndSpamQuestionUntilYes() throws Exception {
+		SessionSettings.getInstance().setShowAvatars(true);
+		TestApp.login("alice", 3);
+		assertEquals(3, ContactsScreen.instance.pendingDialogs.size());
+		assertEquals("First line", MH.rotatingNames.elementAt(0));
+		assertEquals("Second line", MH.rotatingNames.elementAt(1));
+		String first = ContactsScreen.instance.nextName();
+		assertNotSame(first, ContactsScreen.instance.nextName());
+		while (!ContactsScreen.instance.pendingDialogs.isEmpty()) {
+			TestApp.key(-66);
+		}
+		assertTrue(SessionSettings.getInstance().isExitOnClose());
+		SessionSettings.getInstance().setShowAvatars(false);
+		TestApp.login("alice", 1);
+		assertEquals(1, ContactsScreen.instance.pendingDialogs.size());
+	}
+
+	@Test
+	public void logOutAndReconnectAfterTheServerStops() throws Exception {
+		TestApp.login("alice");
+		TestApp.key(-66, 1, 1, 8);
+		assertSame(LoginScreen.getInstance(), TestApp.current());
+
+		TestApp.login("alice");
+		TestApp.restartServer();
+		TestApp.waitFor(() -> TestApp.current() == LoginScreen.getInstance());
+		TestApp.key(-66);
+		TestApp.waitFor(() -> ContactsScreen.instance.getTitle().equals("alice"));
+
+		SessionSettings.getInstance().setVibrate(true);
+		ContactsScreen.instance.setTitle("");
+		peer = new TestApp.Peer("alice");
+		TestApp.waitFor(() -> ContactsScreen.instance.getTitle().equals("alice"));
+		assertSame(ContactsScreen.instance, TestApp.current());
+		assertNotNull("the reconnect took the link back", peer.await(unnamed.ExceptionInfo.class));
+	}
+}
