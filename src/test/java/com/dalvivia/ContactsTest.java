@@ -14,8 +14,6 @@ import unnamed.ContactRow;
 import unnamed.EventDispatcher;
 import unnamed.Friend;
 import unnamed.Item;
-import unnamed.ItemWidget;
-import unnamed.LinkNode;
 import unnamed.ProtocolException;
 
 public class ContactsTest {
@@ -34,26 +32,17 @@ public class ContactsTest {
 		TestApp.toLoginScreen();
 	}
 
-	static String rows() {
-		StringBuffer sb = new StringBuffer();
-		for (LinkNode n = ContactsScreen.instance.getContactGroups().getHead(); n != null; n = n.getNext()) {
-			sb.append(n instanceof ItemWidget ? "[" + ((ItemWidget) n).getItem().getName() + "]"
-					: ((ContactRow) n).getContact().getId() + ":" + ((ContactRow) n).getContact().getStatus()).append(' ');
-		}
-		return sb.toString().trim();
-	}
-
 	@Test
 	public void listShowsGroupsAndOnlineContactsOfflineOnesOnRequest() throws Exception {
 		peer = new TestApp.Peer("bob");
 		peer.session.changeStatus(99, "at lunch", true);
 		TestApp.login("alice");
-		TestApp.waitFor(() -> rows().equals("[Friends] bob:99 [Work]"));
+		TestApp.waitFor(() -> TestApp.rows().equals("[Friends] bob:99 [Work]"));
 		ContactRow bob = (ContactRow) ContactsScreen.instance.getContactGroups().getHead().getNext();
 		assertEquals("at lunch", bob.getContact().getStatusMessage());
 		assertTrue(bob.getContact().isOnline());
 		ContactsScreen.instance.toggleHiddenContacts();
-		assertEquals("[Friends] bob:99 carol:1515563606 [Work] dave:1515563606", rows());
+		assertEquals("[Friends] bob:99 carol:1515563606 [Work] dave:1515563606", TestApp.rows());
 		ContactsScreen.instance.toggleHiddenContacts();
 	}
 

@@ -17,6 +17,9 @@ import flob.controller.Controller;
 import standin.StandInServer;
 import unnamed.BaseEntry;
 import unnamed.ChatSession;
+import unnamed.ContactRow;
+import unnamed.ItemWidget;
+import unnamed.LinkNode;
 import unnamed.EventDispatcher;
 import unnamed.ExceptionInfo;
 import unnamed.FriendEntry;
@@ -105,6 +108,23 @@ public final class TestApp {
 		ContactsScreen.instance.pendingDialogs.removeAllElements();
 	}
 
+	/** The contact list's rows: [group] and id:status */
+	static String rows() {
+		StringBuffer sb = new StringBuffer();
+		for (LinkNode n = ContactsScreen.instance.getContactGroups().getHead(); n != null; n = n.getNext()) {
+			sb.append(n instanceof ItemWidget ? "[" + ((ItemWidget) n).getItem().getName() + "]"
+					: ((ContactRow) n).getContact().getId() + ":" + ((ContactRow) n).getContact().getStatus()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	/** Reads a private field of the program, to look at what a screen shows */
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	/** Stops the stand-in server and starts it again on the same ports, from its accounts file */
 	static void restartServer() throws Exception {
 		int chat = server.chatPort();
@@ -125,16 +145,18 @@ public final class TestApp {
 	}
 
 	/** A second user: the program's own session, with a dispatcher that records what arrives */
-	static final class Peer extends EventDispatcher {
+	public static final class Peer extends EventDispatcher {
 		final Vector events = new Vector();
-		final ChatSession session = new ChatSession(this);
+		public final ChatSession session = new ChatSession(this);
 
-		Peer(String user) throws Exception {
+		public Peer(String user) throws Exception {
 			start();
 			session.login(user, "secret");
+			// the gateway's notice for this login is not the app's
+			ContactsScreen.instance.pendingDialogs.removeAllElements();
 		}
 
-		synchronized Object await(Class type) throws InterruptedException {
+		public synchronized Object await(Class type) throws InterruptedException {
 			long end = System.currentTimeMillis() + 10000;
 			while (System.currentTimeMillis() < end) {
 				for (int i = 0; i < events.size(); i++) {
