@@ -109,6 +109,10 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 	static void enterChatMode(ContactsScreen s, int mode) {
 		Navigator.instance.reset();
 		Navigator.instance.show(s);
+		// offline messages may have come before the tabs were reset
+		if (Navigator.instance.hasSpecial) {
+			Navigator.instance.addItem(OfflineScreen.getInstance());
+		}
 	}
 
 	static void setReady(ContactsScreen s, boolean value) {

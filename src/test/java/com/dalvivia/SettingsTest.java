@@ -44,9 +44,11 @@ public class SettingsTest {
 		if (TestApp.current() != LoginScreen.getInstance()) {
 			ContactsScreen.instance.logout();
 		}
-		boolean[] before = flags(reload());
 		TestApp.key(-66, 8);
 		assertSame(SettingsScreen.instance, TestApp.current());
+		TestApp.key(-66);
+		boolean[] before = flags(reload());
+		TestApp.key(-66, 8);
 		toggleAllAndSave();
 		assertSame(LoginScreen.getInstance(), TestApp.current());
 		boolean[] after = flags(reload());
