@@ -228,7 +228,7 @@ public final class TextInputField
                         {
                             if (keyRepeatCounter >= keyChars.length)
                             {
-                                keyRepeatCounter = keyRepeatCounter - keyChars.length;
+                                keyRepeatCounter = keyRepeatCounter % keyChars.length;
                             }
                             if (newChar)
                             {

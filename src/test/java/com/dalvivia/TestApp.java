@@ -5,7 +5,6 @@ import java.io.FileWriter;
 import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -54,7 +53,7 @@ public final class TestApp {
 	}
 
 	/** Fills the text box that the current screen opened and answers Ok */
-	static void typeInTextBox(String text) throws InterruptedException {
+	static void typeInTextBox(String text) throws Exception {
 		Display display = Display.getDisplay(Controller.instance.getMidlet());
 		waitFor(() -> display.getCurrent() instanceof TextBox);
 		TextBox box = (TextBox) display.getCurrent();
@@ -69,9 +68,13 @@ public final class TestApp {
 		}
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	static void waitFor(Check condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
+		while (!condition.ok()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
@@ -120,7 +123,11 @@ public final class TestApp {
 
 	/** Reads a private field of the program, to look at what a screen shows */
 	static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		Class type = owner.getClass();
+		while (!java.util.Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+			type = type.getSuperclass();
+		}
+		java.lang.reflect.Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(owner);
 	}
