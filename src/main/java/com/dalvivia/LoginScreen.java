@@ -50,7 +50,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
         private ScrollableList form;
 	private int logoHeight;
         private int fieldWidth = 0;
-	private final Font displayTheme = flob.controller.AppContext.getTitleFont();
+	private final Font displayTheme = flob.controller.AppContext.getFont();
 	private static LoginScreen instance;
 
         public final void onKey(int keyCode) {
