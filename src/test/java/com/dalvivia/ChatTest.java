@@ -18,13 +18,8 @@ public class ChatTest {
 
 	@After
 	public void logOut() throws Exception {
-		for (TestApp.Peer p : new TestApp.Peer[] {peer, peer2}) {
-			if (p != null) {
-				p.session.logout();
-			}
-		}
 		SessionSettings.getInstance().setExitOnClose(false);
-		TestApp.toLoginScreen();
+		TestApp.logOutAll();
 	}
 
 	/** The newest message panel of a chat tab */

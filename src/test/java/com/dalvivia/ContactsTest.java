@@ -21,15 +21,12 @@ public class ContactsTest {
 
 	@After
 	public void logOut() throws Exception {
-		if (peer != null) {
-			peer.session.logout();
-		}
 		SessionSettings.getInstance().setSoundOff(false);
 		LoginScreen.getInstance().loadSettings();
 		SessionSettings.getInstance().setShowAvatars(false);
 		SessionSettings.getInstance().setExitOnClose(false);
 		SessionSettings.getInstance().setVibrate(false);
-		TestApp.toLoginScreen();
+		TestApp.logOutAll();
 	}
 
 	@Test

@@ -19,10 +19,7 @@ public class PictureTest {
 
 	@After
 	public void logOut() throws Exception {
-		if (peer != null) {
-			peer.session.logout();
-		}
-		TestApp.toLoginScreen();
+		TestApp.logOutAll();
 	}
 
 	private ChatScreen chatWithBob() throws Exception {
@@ -53,7 +50,7 @@ public class PictureTest {
 		BaseEntry link = (BaseEntry) peer.await(BaseEntry.class);
 		assertTrue(link.getText(), link.getText().startsWith("http://127.0.0.1:" + TestApp.server.httpPort() + "/pictures/"));
 		assertNull(ChatScreen.getPopup(chat));
-		assertEquals("Me", ChatTest.newest(chat).getLabel());
+		TestApp.waitFor(() -> "Me".equals(ChatTest.newest(chat).getLabel()));
 	}
 
 	@Test

@@ -15,10 +15,7 @@ public class StatusAndAddTest {
 
 	@After
 	public void logOut() throws Exception {
-		if (peer != null) {
-			peer.session.logout();
-		}
-		TestApp.toLoginScreen();
+		TestApp.logOutAll();
 	}
 
 	private static Friend friend(TestApp.Peer peer, String id) {

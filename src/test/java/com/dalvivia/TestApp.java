@@ -82,6 +82,17 @@ public final class TestApp {
 		}
 	}
 
+	private static final Vector peers = new Vector();
+
+	/** Logs the peers out and the app back to its login screen */
+	static void logOutAll() throws Exception {
+		for (int i = 0; i < peers.size(); i++) {
+			((Peer) peers.elementAt(i)).session.logout();
+		}
+		peers.removeAllElements();
+		toLoginScreen();
+	}
+
 	static void toLoginScreen() throws Exception {
 		start();
 		if (current() != LoginScreen.getInstance()) {
@@ -158,6 +169,7 @@ public final class TestApp {
 
 		public Peer(String user) throws Exception {
 			start();
+			peers.addElement(this);
 			session.login(user, "secret");
 			// the gateway's notice for this login is not the app's
 			ContactsScreen.instance.pendingDialogs.removeAllElements();
