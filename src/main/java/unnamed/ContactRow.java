@@ -116,6 +116,14 @@ public final class ContactRow extends Panel {
     statusItem = item;
   }
 
+  public final void onShow() {
+    startScroll();
+  }
+
+  public final void onHide() {
+    stopScroll();
+  }
+
   public final void startScroll() {
     scrolling = true;
     scrollStartTime = System.currentTimeMillis();
