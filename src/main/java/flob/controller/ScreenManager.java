@@ -44,10 +44,6 @@ public final class ScreenManager extends Canvas implements Runnable, CommandList
 		repaint();
 	}
 
-	public final Screen getCurrent() {
-		return current;
-	}
-
 	public final void run() {
 		long last = System.currentTimeMillis();
 		while (running) {

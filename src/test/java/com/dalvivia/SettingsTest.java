@@ -24,13 +24,13 @@ public class SettingsTest {
 				s.isNotifyOnJoin(), s.isLogMessages(), s.isShowAvatars(), SessionSettings.isDebugMode()};
 	}
 
-	private static void toTopBox() {
+	private static void toTopBox() throws Exception {
 		for (int i = 0; i < 9; i++) {
 			TestApp.key(1);
 		}
 	}
 
-	private static void toggleAllAndSave() {
+	private static void toggleAllAndSave() throws Exception {
 		toTopBox();
 		for (int i = 0; i < 9; i++) {
 			TestApp.key(8, 6);

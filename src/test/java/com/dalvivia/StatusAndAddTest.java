@@ -23,7 +23,7 @@ public class StatusAndAddTest {
 		return (Friend) group.getItems().elementAt(group.indexOfItem(id));
 	}
 
-	private static void chooseStatus(int index) {
+	private static void chooseStatus(int index) throws Exception {
 		TestApp.key(-66);
 		TestApp.key(6, 8);
 		assertSame(StatusSelectScreen.instance, TestApp.current());

@@ -48,8 +48,9 @@ public final class TestApp {
 		waitFor(() -> current() == LoginScreen.getInstance());
 	}
 
-	static Screen current() {
-		return Controller.instance == null ? null : Controller.instance.getScreenManager().getCurrent();
+	/** The screen the canvas shows */
+	static Screen current() throws Exception {
+		return Controller.instance == null ? null : (Screen) field(Controller.instance.getCanvas(), "current");
 	}
 
 	/** Fills the text box that the current screen opened and answers Ok */
@@ -62,7 +63,7 @@ public final class TestApp {
 	}
 
 	/** Presses a key, as the canvas hands it on after translation */
-	static void key(int... codes) {
+	static void key(int... codes) throws Exception {
 		for (int code : codes) {
 			current().handleKey(code);
 		}
