@@ -38,7 +38,6 @@ public final class ChatSession
     private TaskQueueThread queue;
     private WordCache friends = new WordCache();
     private Vector groups = new Vector();
-    private Vector identities = new Vector();
 
     public ChatSession(EventDispatcher dispatcher)
     {
@@ -188,7 +187,7 @@ public final class ChatSession
         switch (p.service)
         {
             case 0x55:
-                loadList(p.get("87"), p.get("89"));
+                loadList(p.get("87"));
                 break;
             case 0x01:
             case 0xc6:
@@ -265,8 +264,8 @@ public final class ChatSession
         }
     }
 
-    // "Group:id1,id2" lines and the comma separated identities
-    private synchronized void loadList(String list, String ids)
+    // "Group:id1,id2" lines
+    private synchronized void loadList(String list)
     {
         groups.removeAllElements();
         Tokenizer lines = new Tokenizer(list == null ? "" : list, "\n");
@@ -279,17 +278,6 @@ public final class ChatSession
             Tokenizer members = new Tokenizer(colon < 0 ? "" : line.substring(colon + 1), ",");
             while (members.hasMoreTokens())
                 group.addItem(friends.getOrCreate(members.nextToken()));
-        }
-        Tokenizer names = new Tokenizer(ids == null ? account : ids, ",");
-        while (names.hasMoreTokens())
-        {
-            AccountInfo info = new AccountInfo(names.nextToken());
-            if (identities.isEmpty())
-            {
-                info.setPrimary(true);
-                info.setLogin(true);
-            }
-            identities.addElement(info);
         }
         state = LOGGED_ON;
         notifyAll();

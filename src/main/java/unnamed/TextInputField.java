@@ -272,7 +272,7 @@ public final class TextInputField
                                 {
                                     if (keyRepeatCounter >= variants.length)
                                     {
-                                        keyRepeatCounter = keyRepeatCounter - variants.length;
+                                        keyRepeatCounter = keyRepeatCounter % variants.length;
                                     }
                                     if (newChar)
                                     {

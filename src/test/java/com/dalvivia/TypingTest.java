@@ -61,6 +61,25 @@ public class TypingTest {
 	}
 
 	@Test
+	public void telexStarAfterADeletedLetterStaysInItsForms() throws Exception {
+		SessionSettings.toggleSendEnter();
+		TextInputField in = field();
+		in.handleKey('3');
+		Thread.sleep(850);
+		in.updateBlink();
+		in.handleKey('3');
+		in.handleKey('3');
+		Thread.sleep(850);
+		in.updateBlink();
+		for (int i = 0; i < 5; i++) {
+			in.handleKey('*');
+		}
+		in.handleKey(-88);
+		in.handleKey('*');
+		assertEquals("d", in.getText());
+	}
+
+	@Test
 	public void telexOnAFullKeyboardComposesLetters() throws Exception {
 		SessionSettings.toggleSendEnter();
 		SessionSettings.getInstance().setLandscape(true);
