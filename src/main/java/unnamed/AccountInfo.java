@@ -18,11 +18,11 @@ public final class AccountInfo {
   private boolean activated;
 
   final void setPrimary(boolean b) {
-    primary = true;
+    primary = b;
   }
 
   final void setLogin(boolean b) {
-    login = true;
+    login = b;
   }
 
   public final String toString() {

@@ -95,6 +95,9 @@ public final class BitmapFont extends Font {
     }
 
     int idx = chars.indexOf(ch);
+    if (idx == -1) {
+      return;
+    }
     byte w = widths[idx];
 
     if (w == 0 || w < 0 || x >= clipX2) {

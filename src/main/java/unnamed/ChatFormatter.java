@@ -132,7 +132,7 @@ public final class ChatFormatter {
             if (i - lastSpacePos > 5) {
                 return i;
             }
-            return lastSpacePos;
+            return lastSpacePos < 0 ? 0 : lastSpacePos;
         }
         return textLength;
     }

@@ -66,8 +66,17 @@ public final class ChatSession
         queue = new TaskQueueThread(this);
         ByteWriter auth = new ByteWriter();
         auth.writePair("1", account);
-        writer.execute(auth, 0x57, 0, 0);
-        Packet challenge = reader.readPacket();
+        Packet challenge;
+        try
+        {
+            writer.execute(auth, 0x57, 0, 0);
+            challenge = reader.readPacket();
+        }
+        catch (IOException e)
+        {
+            resetSession(this);
+            throw e;
+        }
         if (challenge == null || challenge.service != 0x57)
         {
             resetSession(this);

@@ -141,7 +141,7 @@ public abstract class FixedMath
 
         if (neg)
         {
-            return -(x & (~fracMask));
+            return -((x & (~fracMask)) + one);
         }
 
         return ((x & (~fracMask)) + one);

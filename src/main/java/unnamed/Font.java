@@ -115,6 +115,8 @@ public abstract class Font
                 }
                 while (width > w);
 
+                if (iEnd == iStart)
+                    iEnd++;
                 iRet = iEnd;
             }
             else

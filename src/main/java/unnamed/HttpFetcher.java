@@ -79,10 +79,13 @@ public final class HttpFetcher
                 connection.setRequestMethod("POST");
                 byte body[] = encodedParams.toString().getBytes("UTF-8");
                 DataOutputStream requestOut = ((OutputConnection)connection).openDataOutputStream();
-                requestOut.write(body);
                 try {
-                    requestOut.close();
-                } catch (Exception ex) { 
+                    requestOut.write(body);
+                } finally {
+                    try {
+                        requestOut.close();
+                    } catch (Exception ex) { 
+                    }
                 }
             } else
             {

@@ -18,7 +18,7 @@ public final class InputField extends Panel {
 
   public InputField(String aTitle, String aText, int aMasked) {
     super();
-    this.masked = 1;
+    this.masked = aMasked;
     setText(aText);
     title = aTitle;
   }

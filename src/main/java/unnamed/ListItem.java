@@ -75,11 +75,11 @@ public final class ListItem {
 
   public ListItem(String textWithEmoticons, boolean onlyIcon) {
     this.text = textWithEmoticons;
-    iconOnly = true;
+    iconOnly = onlyIcon;
   }
 
   public ListItem(String textWithEmoticons) {
-    text = null;
+    text = textWithEmoticons;
   }
 
   public final void addSegment(IndexedLabel segment) {

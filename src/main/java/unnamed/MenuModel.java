@@ -21,7 +21,7 @@ public final class MenuModel {
     columnWidth = 100;
     pendingItem = null;
 
-    items = new Vector();
+    items = (v != null) ? v : new Vector();
     for (int j = 0; j < items.size(); j++) {
       if (columnWidth < AppContext.getMenuFont().stringWidth(((MenuItem)items.elementAt(j)).getName()) + 6) {
         columnWidth = AppContext.getMenuFont().stringWidth(((MenuItem)items.elementAt(j)).getName()) + 6;

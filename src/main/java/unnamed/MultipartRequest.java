@@ -50,16 +50,28 @@ final class MultipartRequest
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
             connection.setRequestProperty("Content-Length", String.valueOf(body.length));
             OutputStream os = connection.openOutputStream();
-            os.write(body);
-            os.close();
+            try
+            {
+                os.write(body);
+            }
+            finally
+            {
+                os.close();
+            }
             if (connection.getResponseCode() != HttpConnection.HTTP_OK)
                 throw new IOException("HTTP " + connection.getResponseCode());
             InputStream is = connection.openInputStream();
             ByteArrayOutputStream response = new ByteArrayOutputStream();
-            int b;
-            while ((b = is.read()) != -1)
-                response.write(b);
-            is.close();
+            try
+            {
+                int b;
+                while ((b = is.read()) != -1)
+                    response.write(b);
+            }
+            finally
+            {
+                is.close();
+            }
             return response.toByteArray();
         }
         finally

@@ -70,7 +70,7 @@ public final class Navigator
       LinkNode newWindowStart = first;
 
       int count = 1;
-      for (; (count < nav.visibleCount) && (newWindowStart != null); 
+      for (; (count < nav.visibleCount) && (newWindowStart.getPrev() != null); 
         newWindowStart = newWindowStart.getPrev()) count++;
 
       nav.windowStart = ((ChatTab)newWindowStart);

@@ -15,6 +15,7 @@ public final class ResourceStrings {
       if (ch == '\n') {
         table.put(key, buffer.toString());
         buffer.delete(0, buffer.length());
+        key = "";
       } else if (ch == '=') {
         key = buffer.toString().trim();
         buffer.delete(0, buffer.length());
@@ -22,6 +23,7 @@ public final class ResourceStrings {
         buffer.append(ch);
       }
     }
+    table.put(key, buffer.toString());
     target.strings = table;
   }
 

@@ -18,5 +18,5 @@ public final class StopWaiter
             catch(InterruptedException e) { }
     }
 
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
 }

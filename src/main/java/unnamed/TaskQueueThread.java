@@ -50,7 +50,14 @@ final class TaskQueueThread extends Thread
             {
                 TaskItem item = dequeue();
 
-                ChatSession.getWriter(owner).execute(item.task, item.obj, item.timeout, item.packetCount);
+                try
+                {
+                    ChatSession.getWriter(owner).execute(item.task, item.obj, item.timeout, item.packetCount);
+                }
+                catch (RuntimeException e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
         catch (Exception e)

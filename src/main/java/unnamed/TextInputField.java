@@ -19,7 +19,7 @@ public final class TextInputField
 
     public final void clearTextIfAny()
     {
-        if (theText.length() > 0 && cursor > 0)
+        if (theText.length() > 0)
         {
             cursor = 0;
             theText = new StringBuffer();
@@ -58,7 +58,7 @@ public final class TextInputField
 
     public TextInputField(int x, int y, int w, Font textFont, Image image)
     {
-        this(0, y, w, textFont);
+        this(x, y, w, textFont);
         icon = image;
     }
 
@@ -486,7 +486,7 @@ public final class TextInputField
 
     public final void enableCursor(boolean enabled)
     {
-        cursorEnabled = true;
+        cursorEnabled = enabled;
     }
 
     public final void setListener(MenuListener newListener)
@@ -501,7 +501,7 @@ public final class TextInputField
 
     public final void enableNotify(boolean enabled)
     {
-        notifyOnTyping = true;
+        notifyOnTyping = enabled;
     }
 
     private int left;

@@ -394,6 +394,10 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 							player.start();
 						} catch (Exception e) {
 							System.out.println("IOException while showing camera");
+							if (player != null) {
+								player.close();
+								player = null;
+							}
 							throw e;
 						}
 					} catch (Exception e) {

@@ -183,9 +183,11 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 			form.paint(g);
 		} else {
 			int ty = flob.controller.AppContext.screenHeight/2 - 5;
-			int ly = ty - Images.extraImage.getHeight() - 3;
+			if (Images.extraImage != null) {
+				int ly = ty - Images.extraImage.getHeight() - 3;
 
-			g.drawImage(Images.extraImage, flob.controller.AppContext.screenWidth/2, ly, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(Images.extraImage, flob.controller.AppContext.screenWidth/2, ly, Graphics.TOP | Graphics.HCENTER);
+			}
 			displayTheme.drawString(g, "Thank you!", flob.controller.AppContext.screenWidth/2, ty, Graphics.TOP | Graphics.HCENTER);
 			displayTheme.drawString(g, "Used: " + MemoryInfo.freeBytes/1024 + "kb", flob.controller.AppContext.screenWidth/2,
 				ty + displayTheme.getHeight() + 3, Graphics.TOP | Graphics.HCENTER);

@@ -57,7 +57,7 @@ final class LoginThread extends Thread {
             } catch (IllegalMonitorStateException ime) {
                 try{
                     ProtocolException th = screen.session.getError();
-                    switch(th.getCode())
+                    switch(th == null ? -1 : th.getCode())
                     {
                         case 0:
                         case 2:

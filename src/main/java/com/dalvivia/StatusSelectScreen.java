@@ -34,7 +34,7 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
         textX = 5;
         textY = 28;
         listY = textY + 14;
-        listHeight = flob.controller.AppContext.screenHeight - (20 - listY);
+        listHeight = flob.controller.AppContext.screenHeight - (20 + listY);
         list = new ScrollableList(listY, listHeight, this);
 
         Sprite availableItem = new Sprite(new Integer(0), Images.activeImage, "Available");

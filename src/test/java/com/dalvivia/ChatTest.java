@@ -52,6 +52,9 @@ public class ChatTest {
 		assertEquals("Me", newest(chat).getLabel());
 		assertEquals("hello SMILEY", newest(chat).getItems().elementAt(0).toString());
 		assertEquals("", input(chat).getText());
+		input(chat).setText(":):):):):):):):)adgjmp");
+		TestApp.key(8);
+		assertEquals("a word that can't follow a line of smileys starts the next line", "adgjmp", newest(chat).getItems().elementAt(1).toString());
 
 		peer.session.sendMessage("alice", "hi alice");
 		TestApp.waitFor(() -> "bob".equals(newest(chat).getLabel()));
