@@ -219,7 +219,7 @@ public final class ChatSession
                 dispatcher.onNotice(new NoticeEvent(this, p.get("9")));
                 break;
             case 0x06:
-                if (SessionSettings.getInstance().isExitOnClose() && friends.find(from) == null)
+                if (SessionSettings.getInstance().isIgnoreStrangers() && friends.find(from) == null)
                     break;
                 if (p.get("15") != null)
                     dispatcher.onPacketDone(new BaseEntry(this, p.get("5"), from, p.get("14"), p.get("15")));

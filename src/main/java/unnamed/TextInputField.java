@@ -44,7 +44,7 @@ public final class TextInputField
         width = w;
         height = textFont.getHeight() + 4;
         font = textFont;
-        showMode = !com.dalvivia.SessionSettings.getInstance().isLandscape();
+        showMode = !com.dalvivia.SessionSettings.getInstance().isFullKeyboard();
         if (showMode)
         {
             inputMode = 2;
@@ -148,7 +148,7 @@ public final class TextInputField
                         }
                         char c = MultiTapMap.charForKey(i);
                         String text = theText.toString();
-                        if (!text.endsWith(" ") && c != ' ' && !text.equals("") && com.dalvivia.SessionSettings.sendEnter)
+                        if (!text.endsWith(" ") && c != ' ' && !text.equals("") && com.dalvivia.SessionSettings.telex)
                         {
                             spaceIdx = text.lastIndexOf(32, cursor - 1);
                             commaIdx = text.lastIndexOf(44, cursor - 1);
@@ -222,8 +222,8 @@ public final class TextInputField
                         {
                             keyRepeatCounter = keyRepeatCounter + 1;
                         }
-                        boolean sendEnter = com.dalvivia.SessionSettings.sendEnter;
-                        char keyChars[] = MultiTapMap.charsForKey(i, lrightMode, sendEnter);
+                        boolean telex = com.dalvivia.SessionSettings.telex;
+                        char keyChars[] = MultiTapMap.charsForKey(i, lrightMode, telex);
                         if (keyChars != null)
                         {
                             if (keyRepeatCounter >= keyChars.length)
@@ -251,7 +251,7 @@ public final class TextInputField
                     } else
                     if (i == 42)
                     {
-                        if (com.dalvivia.SessionSettings.sendEnter && !theText.toString().equals("") && cursor > 0)
+                        if (com.dalvivia.SessionSettings.telex && !theText.toString().equals("") && cursor > 0)
                         {
                             char prevChars[] = new char[1];
                             theText.getChars(cursor - 1, cursor, prevChars, 0);

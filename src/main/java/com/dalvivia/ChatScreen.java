@@ -143,7 +143,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		menu.addItem(new MenuItem(5, specCharLabel));
 		menu.addItem(new MenuItem(6, clearAllLabel));
 		menu.addItem(new MenuItem(4, ""));
-		menu.updateLabel(4, !SessionSettings.sendEnter ? telexLabel: engLabel);
+		menu.updateLabel(4, !SessionSettings.telex ? telexLabel: engLabel);
 		menu.addItem(new MenuItem(2, closeLabel));
 		
 		super.addList(menu);
@@ -427,8 +427,8 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 					input.clearTextIfAny();
 					return;
 				case 4: //telex
-					SessionSettings.toggleSendEnter();
-					menu.updateLabel(4, !SessionSettings.sendEnter ? telexLabel : engLabel);
+					SessionSettings.toggleTelex();
+					menu.updateLabel(4, !SessionSettings.telex ? telexLabel : engLabel);
 					return;
 				case 7: //pin
 					pinned = !pinned;
@@ -510,13 +510,13 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 					Controller.instance.getCanvas().showNotification(previewText, Images.cursorImage);
 				}
 				
-				if(SessionSettings.getInstance().isNotifyOnJoin()) {
+				if(SessionSettings.getInstance().isSoundOnMessage()) {
 					Controller.instance.soundPlayer.play("/new_msg.mid");
 				}
-				if(SessionSettings.getInstance().isAutoScroll()) {
+				if(SessionSettings.getInstance().isVibrateOnMessage()) {
 					Controller.instance.vibrate(500);
 				}
-				if(SessionSettings.getInstance().isFlashEnabled()) {
+				if(SessionSettings.getInstance().isFlashOnMessage()) {
 					Controller.instance.flashBacklight(500);
 				}
 			}
@@ -533,13 +533,13 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 					if(!"".equals(msg.getText())) {
 						messageList.addItem( new ListItem(previewText, true) );
 						
-						if(SessionSettings.getInstance().isNotifyOnJoin()) {
+						if(SessionSettings.getInstance().isSoundOnMessage()) {
 							Controller.instance.soundPlayer.play("/buzz.mid");
 						}
-						if(SessionSettings.getInstance().isAutoScroll()) {
+						if(SessionSettings.getInstance().isVibrateOnMessage()) {
 							Controller.instance.vibrate(1000);
 						}
-						if(SessionSettings.getInstance().isFlashEnabled()) {
+						if(SessionSettings.getInstance().isFlashOnMessage()) {
 							Controller.instance.flashBacklight(1000);
 						}
 						return true;

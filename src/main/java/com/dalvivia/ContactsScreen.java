@@ -287,7 +287,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 	 */
 	public final void promptReconnect() {
 		loggingOut = false;
-		if (SessionSettings.getInstance().isVibrate()) {
+		if (SessionSettings.getInstance().isAutoReconnect()) {
 			showLoginScreen();
 			Controller.instance.getScreenManager().show(this);
 			startSession();
@@ -303,7 +303,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 	}
 
 	public final void showMailNotice(int count) {
-		if (SessionSettings.getInstance().isShowAvatars()) {
+		if (SessionSettings.getInstance().isMailNotice()) {
 			showNotice(ResourceStrings.lookup("MSG_NEW_MAIL") + " " + count);
 		}
 	}
@@ -373,7 +373,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 			pendingDialogs.removeElementAt(0);
 		}
 		if ("3".equals(command)) {
-			SessionSettings.getInstance().setExitOnClose(true);
+			SessionSettings.getInstance().setIgnoreStrangers(true);
 			SessionSettings.getInstance().saveSettings();
 		} else if ("addok".equals(command) || "addno".equals(command)) {
 			session.answerAddRequest(((BaseEntry) args[0]).getSender(), "addok".equals(command));

@@ -45,7 +45,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
         private InputField passField;
         private SelectableSprite rememberBox;
         private SelectableSprite invisibleBox;
-        private SelectableSprite autoBox;
+        private SelectableSprite keyboardBox;
         private TextEntry loginCommand;
         private ScrollableList form;
 	private int logoHeight;
@@ -91,15 +91,15 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
             rememberBox.offsetX = fieldWidth;
             invisibleBox = new SelectableSprite(ResourceStrings.lookup("LOG_INVISIBLE"), Images.uncheckedImage, ResourceStrings.lookup("LOG_INVISIBLE"));
             invisibleBox.offsetX = fieldWidth;
-            autoBox = new SelectableSprite(ResourceStrings.lookup("LOG_AUTO"), Images.uncheckedImage, ResourceStrings.lookup("LOG_AUTO"));
+            keyboardBox = new SelectableSprite(ResourceStrings.lookup("LOG_AUTO"), Images.uncheckedImage, ResourceStrings.lookup("LOG_AUTO"));
             loadSettings();
-            autoBox.offsetX = fieldWidth;
+            keyboardBox.offsetX = fieldWidth;
 
             form.addItem(userField);
             form.addItem(passField);
             form.addItem(rememberBox);
             form.addItem(invisibleBox);
-            form.addItem(autoBox);
+            form.addItem(keyboardBox);
             form.layout();
 
             menu = new MenuModel();
@@ -151,8 +151,8 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
             SessionSettings.getInstance().setUserName(userField.getText());
             SessionSettings.getInstance().setPassword(passField.getText());
             SessionSettings.getInstance().setRememberLogin(rememberBox.isSelected());
-            SessionSettings.getInstance().setSoundOff(invisibleBox.isSelected());
-            SessionSettings.getInstance().setLandscape(autoBox.isSelected());
+            SessionSettings.getInstance().setInvisibleLogin(invisibleBox.isSelected());
+            SessionSettings.getInstance().setFullKeyboard(keyboardBox.isSelected());
             SessionSettings.getInstance().saveSettings();
             String tmpUsername = userField.getText();
             String tmpPassword = passField.getText();
@@ -162,7 +162,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
                     dialogs.addElement(d);
             } else {
                 ContactsScreen.instance.showLoginScreen();
-                ContactsScreen.instance.showHiddenContacts = (SessionSettings.getInstance().isLogMessages());
+                ContactsScreen.instance.showHiddenContacts = (SessionSettings.getInstance().isShowOfflineContacts());
                 Controller.instance.getScreenManager().show(ContactsScreen.instance);
                 ContactsScreen.instance.startSession();
             }
@@ -324,8 +324,8 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
         public final void loadSettings() {
             // reload setting from SessionSettings Singleton
             rememberBox.setSelected(SessionSettings.getInstance().isRememberLogin());
-            invisibleBox.setSelected(SessionSettings.getInstance().isSoundOff());
-            autoBox.setSelected(SessionSettings.getInstance().isLandscape());
+            invisibleBox.setSelected(SessionSettings.getInstance().isInvisibleLogin());
+            keyboardBox.setSelected(SessionSettings.getInstance().isFullKeyboard());
         }
 	private static final int SETTINGS = 1;
 	private static final int ABOUT = 2;

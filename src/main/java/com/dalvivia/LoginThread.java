@@ -15,7 +15,7 @@ final class LoginThread extends Thread {
     
     public final void run() {
             try {
-            	if(SessionSettings.getInstance().isSoundOff())
+            	if(SessionSettings.getInstance().isInvisibleLogin())
                     screen.onMenuChoice(4); 
 		screen.session.login(SessionSettings.getInstance().getUserName(),
                         SessionSettings.getInstance().getPassword());
@@ -96,7 +96,7 @@ final class LoginThread extends Thread {
             ContactsScreen.enterChatMode(screen, 2);
             ContactsScreen.setReady(screen, true);
 
-            if (!SessionSettings.getInstance().isExitOnClose()) {
+            if (!SessionSettings.getInstance().isIgnoreStrangers()) {
                 unnamed.Screen2 d = flob.controller.AppContext.createDialog(
                         unnamed.ResourceStrings.lookup("SPAM_CONFIRM"), ContactsScreen.instance,
                         "Yes", "3", null, "No", "noaction", null);
@@ -104,7 +104,7 @@ final class LoginThread extends Thread {
                 ContactsScreen.instance.pendingDialogs.addElement(d);
             }
 
-            if(!SessionSettings.getInstance().isSoundOff())
+            if(!SessionSettings.getInstance().isInvisibleLogin())
                 ContactsScreen.instance.setCustomMessage(screen.customMessage, false);
             else
                 ContactsScreen.instance.applyStatus(4); 

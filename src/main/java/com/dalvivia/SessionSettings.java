@@ -16,22 +16,22 @@ public final class SessionSettings {
 
 	private static final String STORE = "dalvivia";
 	private static SessionSettings instance;
-	private static boolean debugMode;
+	private static boolean vietnamese;
 	/** Telex typing in the chat input */
-	public static boolean sendEnter;
+	public static boolean telex;
 
 	private String userName = "";
 	private String password = "";
 	private boolean rememberLogin;
-	private boolean soundOff;
-	private boolean landscape;
-	private boolean vibrate;
-	private boolean autoScroll;
-	private boolean notifyOnJoin;
-	private boolean logMessages;
-	private boolean showAvatars;
-	private boolean keepAlive;
-	private boolean exitOnClose;
+	private boolean invisibleLogin;
+	private boolean fullKeyboard;
+	private boolean autoReconnect;
+	private boolean vibrateOnMessage;
+	private boolean soundOnMessage;
+	private boolean showOfflineContacts;
+	private boolean mailNotice;
+	private boolean flashOnMessage;
+	private boolean ignoreStrangers;
 
 	public static SessionSettings getInstance() {
 		if (instance == null) {
@@ -57,16 +57,16 @@ public final class SessionSettings {
 				userName = in.readUTF();
 				password = in.readUTF();
 				rememberLogin = in.readBoolean();
-				soundOff = in.readBoolean();
-				landscape = in.readBoolean();
-				vibrate = in.readBoolean();
-				autoScroll = in.readBoolean();
-				notifyOnJoin = in.readBoolean();
-				logMessages = in.readBoolean();
-				showAvatars = in.readBoolean();
-				keepAlive = in.readBoolean();
-				exitOnClose = in.readBoolean();
-				debugMode = in.readBoolean();
+				invisibleLogin = in.readBoolean();
+				fullKeyboard = in.readBoolean();
+				autoReconnect = in.readBoolean();
+				vibrateOnMessage = in.readBoolean();
+				soundOnMessage = in.readBoolean();
+				showOfflineContacts = in.readBoolean();
+				mailNotice = in.readBoolean();
+				flashOnMessage = in.readBoolean();
+				ignoreStrangers = in.readBoolean();
+				vietnamese = in.readBoolean();
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
@@ -81,16 +81,16 @@ public final class SessionSettings {
 			out.writeUTF(userName);
 			out.writeUTF(rememberLogin ? password : "");
 			out.writeBoolean(rememberLogin);
-			out.writeBoolean(soundOff);
-			out.writeBoolean(landscape);
-			out.writeBoolean(vibrate);
-			out.writeBoolean(autoScroll);
-			out.writeBoolean(notifyOnJoin);
-			out.writeBoolean(logMessages);
-			out.writeBoolean(showAvatars);
-			out.writeBoolean(keepAlive);
-			out.writeBoolean(exitOnClose);
-			out.writeBoolean(debugMode);
+			out.writeBoolean(invisibleLogin);
+			out.writeBoolean(fullKeyboard);
+			out.writeBoolean(autoReconnect);
+			out.writeBoolean(vibrateOnMessage);
+			out.writeBoolean(soundOnMessage);
+			out.writeBoolean(showOfflineContacts);
+			out.writeBoolean(mailNotice);
+			out.writeBoolean(flashOnMessage);
+			out.writeBoolean(ignoreStrangers);
+			out.writeBoolean(vietnamese);
 			byte[] data = bytes.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore(STORE, true);
 			try {
@@ -108,17 +108,17 @@ public final class SessionSettings {
 	}
 
 	/** @return whether the strings are Vietnamese (from the next start) */
-	public static boolean isDebugMode() {
+	public static boolean isVietnamese() {
 		getInstance();
-		return debugMode;
+		return vietnamese;
 	}
 
-	public static void setDebugMode(boolean value) {
-		debugMode = value;
+	public static void setVietnamese(boolean value) {
+		vietnamese = value;
 	}
 
-	public static void toggleSendEnter() {
-		sendEnter = !sendEnter;
+	public static void toggleTelex() {
+		telex = !telex;
 	}
 
 	public final String getUserName() {
@@ -146,83 +146,83 @@ public final class SessionSettings {
 	}
 
 	/** @return whether to log in invisible */
-	public final boolean isSoundOff() {
-		return soundOff;
+	public final boolean isInvisibleLogin() {
+		return invisibleLogin;
 	}
 
-	public final void setSoundOff(boolean value) {
-		soundOff = value;
+	public final void setInvisibleLogin(boolean value) {
+		invisibleLogin = value;
 	}
 
 	/** @return whether the chat input takes full keyboard characters */
-	public final boolean isLandscape() {
-		return landscape;
+	public final boolean isFullKeyboard() {
+		return fullKeyboard;
 	}
 
-	public final void setLandscape(boolean value) {
-		landscape = value;
+	public final void setFullKeyboard(boolean value) {
+		fullKeyboard = value;
 	}
 
 	/** @return whether to reconnect without asking when the link drops */
-	public final boolean isVibrate() {
-		return vibrate;
+	public final boolean isAutoReconnect() {
+		return autoReconnect;
 	}
 
-	public final void setVibrate(boolean value) {
-		vibrate = value;
+	public final void setAutoReconnect(boolean value) {
+		autoReconnect = value;
 	}
 
 	/** @return whether to vibrate on a message */
-	public final boolean isAutoScroll() {
-		return autoScroll;
+	public final boolean isVibrateOnMessage() {
+		return vibrateOnMessage;
 	}
 
-	public final void setAutoScroll(boolean value) {
-		autoScroll = value;
+	public final void setVibrateOnMessage(boolean value) {
+		vibrateOnMessage = value;
 	}
 
 	/** @return whether to play a sound on a message */
-	public final boolean isNotifyOnJoin() {
-		return notifyOnJoin;
+	public final boolean isSoundOnMessage() {
+		return soundOnMessage;
 	}
 
-	public final void setNotifyOnJoin(boolean value) {
-		notifyOnJoin = value;
+	public final void setSoundOnMessage(boolean value) {
+		soundOnMessage = value;
 	}
 
 	/** @return whether to show offline contacts */
-	public final boolean isLogMessages() {
-		return logMessages;
+	public final boolean isShowOfflineContacts() {
+		return showOfflineContacts;
 	}
 
-	public final void setLogMessages(boolean value) {
-		logMessages = value;
+	public final void setShowOfflineContacts(boolean value) {
+		showOfflineContacts = value;
 	}
 
 	/** @return whether to tell of new mail */
-	public final boolean isShowAvatars() {
-		return showAvatars;
+	public final boolean isMailNotice() {
+		return mailNotice;
 	}
 
-	public final void setShowAvatars(boolean value) {
-		showAvatars = value;
+	public final void setMailNotice(boolean value) {
+		mailNotice = value;
 	}
 
 	/** @return whether to flash the backlight on a message */
-	public final boolean isFlashEnabled() {
-		return keepAlive;
+	public final boolean isFlashOnMessage() {
+		return flashOnMessage;
 	}
 
-	public final void setKeepAlive(boolean value) {
-		keepAlive = value;
+	public final void setFlashOnMessage(boolean value) {
+		flashOnMessage = value;
 	}
 
 	/** @return whether messages from people not in the list are ignored */
-	public final boolean isExitOnClose() {
-		return exitOnClose;
+	public final boolean isIgnoreStrangers() {
+		return ignoreStrangers;
 	}
 
-	public final void setExitOnClose(boolean value) {
-		exitOnClose = value;
+	public final void setIgnoreStrangers(boolean value) {
+		ignoreStrangers = value;
 	}
 }

@@ -24,9 +24,9 @@ public final class SettingsScreen extends Screen implements MenuListener {
 	private ScrollableList menu;
 	private SelectableSprite remCheck;
 	private SelectableSprite invCheck;
-	private SelectableSprite autoLogCheck;
+	private SelectableSprite keyboardCheck;
 	private SelectableSprite reconCheck;
-	private SelectableSprite virusCheck;
+	private SelectableSprite vibrateCheck;
 	private SelectableSprite soundCheck;
 	private SelectableSprite offlineCheck;
 	private SelectableSprite emailCheck;
@@ -48,27 +48,27 @@ public final class SettingsScreen extends Screen implements MenuListener {
 		remCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_REM"));
 		remCheck.setSelected(SessionSettings.getInstance().isRememberLogin());
 		invCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_INV"));
-		invCheck.setSelected(SessionSettings.getInstance().isSoundOff());
-		autoLogCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("LOG_AUTO"));
-		autoLogCheck.setSelected(SessionSettings.getInstance().isLandscape());
+		invCheck.setSelected(SessionSettings.getInstance().isInvisibleLogin());
+		keyboardCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("LOG_AUTO"));
+		keyboardCheck.setSelected(SessionSettings.getInstance().isFullKeyboard());
 		reconCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_RECON"));
-		reconCheck.setSelected(SessionSettings.getInstance().isVibrate());
-		virusCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_VIR"));
-		virusCheck.setSelected(SessionSettings.getInstance().isAutoScroll());
+		reconCheck.setSelected(SessionSettings.getInstance().isAutoReconnect());
+		vibrateCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_VIR"));
+		vibrateCheck.setSelected(SessionSettings.getInstance().isVibrateOnMessage());
 		soundCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_SOUND"));
-		soundCheck.setSelected(SessionSettings.getInstance().isNotifyOnJoin());
+		soundCheck.setSelected(SessionSettings.getInstance().isSoundOnMessage());
 		offlineCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_OFFLINE"));
-		offlineCheck.setSelected(SessionSettings.getInstance().isLogMessages());
+		offlineCheck.setSelected(SessionSettings.getInstance().isShowOfflineContacts());
 		emailCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_EMAIL"));
-		emailCheck.setSelected(SessionSettings.getInstance().isShowAvatars());
+		emailCheck.setSelected(SessionSettings.getInstance().isMailNotice());
 		vietCheck = new SelectableSprite(null, Images.uncheckedImage, ResourceStrings.lookup("SET_VIET_LANGUAGE"));
-		vietCheck.setSelected(SessionSettings.isDebugMode());
+		vietCheck.setSelected(SessionSettings.isVietnamese());
 		
 		menu.addItem(remCheck);
 		menu.addItem(invCheck);
-		menu.addItem(autoLogCheck);
+		menu.addItem(keyboardCheck);
 		menu.addItem(reconCheck);
-		menu.addItem(virusCheck);
+		menu.addItem(vibrateCheck);
 		menu.addItem(soundCheck);
 		menu.addItem(offlineCheck);
 		menu.addItem(emailCheck);
@@ -133,15 +133,15 @@ public final class SettingsScreen extends Screen implements MenuListener {
 			TextEntry te = (TextEntry)evt.getSource();
 			if(te.getCode() == 0) {
 				SessionSettings.getInstance().setRememberLogin(remCheck.isSelected());
-				SessionSettings.getInstance().setLandscape(autoLogCheck.isSelected());
-				SessionSettings.getInstance().setVibrate(reconCheck.isSelected());
-				SessionSettings.getInstance().setSoundOff(invCheck.isSelected());
-				SessionSettings.getInstance().setAutoScroll(virusCheck.isSelected());
-				SessionSettings.getInstance().setNotifyOnJoin(soundCheck.isSelected());
-				SessionSettings.getInstance().setLogMessages(offlineCheck.isSelected());
-				SessionSettings.getInstance().setShowAvatars(emailCheck.isSelected());
-				SessionSettings.setDebugMode(vietCheck.isSelected());
-				SessionSettings.getInstance().setKeepAlive(false);
+				SessionSettings.getInstance().setFullKeyboard(keyboardCheck.isSelected());
+				SessionSettings.getInstance().setAutoReconnect(reconCheck.isSelected());
+				SessionSettings.getInstance().setInvisibleLogin(invCheck.isSelected());
+				SessionSettings.getInstance().setVibrateOnMessage(vibrateCheck.isSelected());
+				SessionSettings.getInstance().setSoundOnMessage(soundCheck.isSelected());
+				SessionSettings.getInstance().setShowOfflineContacts(offlineCheck.isSelected());
+				SessionSettings.getInstance().setMailNotice(emailCheck.isSelected());
+				SessionSettings.setVietnamese(vietCheck.isSelected());
+				SessionSettings.getInstance().setFlashOnMessage(false);
 				
 				SessionSettings.getInstance().saveSettings();
 				

@@ -18,7 +18,7 @@ public class ChatTest {
 
 	@After
 	public void logOut() throws Exception {
-		SessionSettings.getInstance().setExitOnClose(false);
+		SessionSettings.getInstance().setIgnoreStrangers(false);
 		TestApp.logOutAll();
 	}
 
@@ -145,7 +145,7 @@ public class ChatTest {
 		peer.session.sendMessage("alice", "buy now");
 		Thread.sleep(500);
 		assertNull(Navigator.instance.findByName("gina"));
-		SessionSettings.getInstance().setExitOnClose(false);
+		SessionSettings.getInstance().setIgnoreStrangers(false);
 		peer.session.sendMessage("alice", "hello");
 		TestApp.waitFor(() -> Navigator.instance.findByName("gina") != null);
 	}

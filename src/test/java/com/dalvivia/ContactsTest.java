@@ -21,11 +21,11 @@ public class ContactsTest {
 
 	@After
 	public void logOut() throws Exception {
-		SessionSettings.getInstance().setSoundOff(false);
+		SessionSettings.getInstance().setInvisibleLogin(false);
 		LoginScreen.getInstance().loadSettings();
-		SessionSettings.getInstance().setShowAvatars(false);
-		SessionSettings.getInstance().setExitOnClose(false);
-		SessionSettings.getInstance().setVibrate(false);
+		SessionSettings.getInstance().setMailNotice(false);
+		SessionSettings.getInstance().setIgnoreStrangers(false);
+		SessionSettings.getInstance().setAutoReconnect(false);
 		TestApp.logOutAll();
 	}
 
@@ -69,7 +69,7 @@ public class ContactsTest {
 
 	@Test
 	public void invisibleLoginLooksOfflineToFriends() throws Exception {
-		SessionSettings.getInstance().setSoundOff(true);
+		SessionSettings.getInstance().setInvisibleLogin(true);
 		LoginScreen.getInstance().loadSettings();
 		TestApp.login("alice");
 		peer = new TestApp.Peer("bob");
@@ -82,7 +82,7 @@ public class ContactsTest {
 
 	@Test
 	public void gatewayNoticeMailNoticeAndSpamQuestionUntilYes() throws Exception {
-		SessionSettings.getInstance().setShowAvatars(true);
+		SessionSettings.getInstance().setMailNotice(true);
 		TestApp.login("alice", 3);
 		assertEquals(3, ContactsScreen.instance.pendingDialogs.size());
 		assertEquals("First line", MH.rotatingNames.elementAt(0));
@@ -92,8 +92,8 @@ public class ContactsTest {
 		while (!ContactsScreen.instance.pendingDialogs.isEmpty()) {
 			TestApp.key(-66);
 		}
-		assertTrue(SessionSettings.getInstance().isExitOnClose());
-		SessionSettings.getInstance().setShowAvatars(false);
+		assertTrue(SessionSettings.getInstance().isIgnoreStrangers());
+		SessionSettings.getInstance().setMailNotice(false);
 		TestApp.login("alice", 1);
 		assertEquals(1, ContactsScreen.instance.pendingDialogs.size());
 	}
@@ -110,7 +110,7 @@ public class ContactsTest {
 		TestApp.key(-66);
 		TestApp.waitFor(() -> ContactsScreen.instance.getTitle().equals("alice"));
 
-		SessionSettings.getInstance().setVibrate(true);
+		SessionSettings.getInstance().setAutoReconnect(true);
 		ContactsScreen.instance.setTitle("");
 		peer = new TestApp.Peer("alice");
 		TestApp.waitFor(() -> ContactsScreen.instance.getTitle().equals("alice"));

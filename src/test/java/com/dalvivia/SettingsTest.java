@@ -20,8 +20,8 @@ public class SettingsTest {
 	}
 
 	private static boolean[] flags(SessionSettings s) {
-		return new boolean[] {s.isRememberLogin(), s.isSoundOff(), s.isLandscape(), s.isVibrate(), s.isAutoScroll(),
-				s.isNotifyOnJoin(), s.isLogMessages(), s.isShowAvatars(), SessionSettings.isDebugMode()};
+		return new boolean[] {s.isRememberLogin(), s.isInvisibleLogin(), s.isFullKeyboard(), s.isAutoReconnect(), s.isVibrateOnMessage(),
+				s.isSoundOnMessage(), s.isShowOfflineContacts(), s.isMailNotice(), SessionSettings.isVietnamese()};
 	}
 
 	private static void toTopBox() throws Exception {

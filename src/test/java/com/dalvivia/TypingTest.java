@@ -17,8 +17,8 @@ public class TypingTest {
 
 	@After
 	public void englishKeypad() {
-		SessionSettings.sendEnter = false;
-		SessionSettings.getInstance().setLandscape(false);
+		SessionSettings.telex = false;
+		SessionSettings.getInstance().setFullKeyboard(false);
 	}
 
 	private static TextInputField field() throws Exception {
@@ -47,7 +47,7 @@ public class TypingTest {
 
 	@Test
 	public void telexOnTheKeypadCyclesAccentsWithStar() throws Exception {
-		SessionSettings.toggleSendEnter();
+		SessionSettings.toggleTelex();
 		TextInputField in = field();
 		in.handleKey('2');
 		in.handleKey('2');
@@ -62,7 +62,7 @@ public class TypingTest {
 
 	@Test
 	public void telexStarAfterADeletedLetterStaysInItsForms() throws Exception {
-		SessionSettings.toggleSendEnter();
+		SessionSettings.toggleTelex();
 		TextInputField in = field();
 		in.handleKey('3');
 		Thread.sleep(850);
@@ -81,8 +81,8 @@ public class TypingTest {
 
 	@Test
 	public void telexOnAFullKeyboardComposesLetters() throws Exception {
-		SessionSettings.toggleSendEnter();
-		SessionSettings.getInstance().setLandscape(true);
+		SessionSettings.toggleTelex();
+		SessionSettings.getInstance().setFullKeyboard(true);
 		TextInputField in = field();
 		String keys = "vieetj nguwowif ddaa";
 		for (int i = 0; i < keys.length(); i++) {
