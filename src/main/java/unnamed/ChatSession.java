@@ -201,7 +201,7 @@ public final class ChatSession
             case 0x01:
             case 0xc6:
                 friends.getOrCreate(p.get("7")).setStatus(Long.parseLong(p.get("10")), p.get("19"), "1".equals(p.get("47")));
-                dispatcher.onReset();
+                dispatcher.onFriendsChanged();
                 break;
             case 0x02:
                 if (p.get("7") == null)
@@ -209,11 +209,11 @@ public final class ChatSession
                     active = false;
                     BaseEntry closed = new BaseEntry(this);
                     closed.setMessageId(2);
-                    dispatcher.onPacketSent(closed);
+                    dispatcher.onConnectionClosed(closed);
                     break;
                 }
                 friends.getOrCreate(p.get("7")).setStatus(OFFLINE, null, false);
-                dispatcher.onReset();
+                dispatcher.onFriendsChanged();
                 break;
             case 0x0b:
                 dispatcher.onNotice(new NoticeEvent(this, p.get("9")));
@@ -222,11 +222,11 @@ public final class ChatSession
                 if (SessionSettings.getInstance().isIgnoreStrangers() && friends.find(from) == null)
                     break;
                 if (p.get("15") != null)
-                    dispatcher.onPacketDone(new BaseEntry(this, p.get("5"), from, p.get("14"), p.get("15")));
+                    dispatcher.onOfflineMessage(new BaseEntry(this, p.get("5"), from, p.get("14"), p.get("15")));
                 else if ("<ding>".equals(p.get("14")))
-                    dispatcher.onPacketQueued(new BaseEntry(this, p.get("5"), from, p.get("14")));
+                    dispatcher.onBuzz(new BaseEntry(this, p.get("5"), from, p.get("14")));
                 else
-                    dispatcher.onPacketReceived(new BaseEntry(this, p.get("5"), from, p.get("14")));
+                    dispatcher.onMessageReceived(new BaseEntry(this, p.get("5"), from, p.get("14")));
                 break;
             case 0x83:
             case 0x84:
@@ -239,36 +239,36 @@ public final class ChatSession
                 {
                     if (index < 0)
                         group.addItem(friend);
-                    dispatcher.onTimer(new FriendEntry(this, friend, group.getName()));
+                    dispatcher.onFriendAdded(new FriendEntry(this, friend, group.getName()));
                 }
                 else if (index >= 0)
                 {
                     group.removeItemAt(index);
-                    dispatcher.onTimerStop(new FriendEntry(this, friend, group.getName()));
+                    dispatcher.onFriendRemoved(new FriendEntry(this, friend, group.getName()));
                 }
                 break;
             case 0xd6:
                 BaseEntry request = new BaseEntry(this, p.get("5"), from, p.get("14"));
                 if ("2".equals(p.get("13")))
-                    dispatcher.onResponse(request);
+                    dispatcher.onAddRefused(request);
                 else if (p.get("13") == null)
-                    dispatcher.onRequest(request);
+                    dispatcher.onAddRequest(request);
                 break;
             case 0x18:
             case 0x1c:
-                dispatcher.onMessage(new MessageEvent(this, account, p.get("50"), p.get("58"), p.get("57")));
+                dispatcher.onConferenceInvite(new MessageEvent(this, account, p.get("50"), p.get("58"), p.get("57")));
                 break;
             case 0x19:
-                dispatcher.onStatus(new MessageEvent(this, account, p.get("53"), null, p.get("57")));
+                dispatcher.onConferenceLogon(new MessageEvent(this, account, p.get("53"), null, p.get("57")));
                 break;
             case 0x1a:
-                dispatcher.onNotify(new MessageEvent(this, account, p.get("54"), p.get("14"), p.get("57")));
+                dispatcher.onConferenceDecline(new MessageEvent(this, account, p.get("54"), p.get("14"), p.get("57")));
                 break;
             case 0x1b:
-                dispatcher.onAlert(new MessageEvent(this, account, p.get("56"), null, p.get("57")));
+                dispatcher.onConferenceLogoff(new MessageEvent(this, account, p.get("56"), null, p.get("57")));
                 break;
             case 0x1d:
-                dispatcher.onChat(new MessageEvent(this, account, p.get("3"), p.get("14"), p.get("57")));
+                dispatcher.onConferenceMessage(new MessageEvent(this, account, p.get("3"), p.get("14"), p.get("57")));
                 break;
         }
     }

@@ -19,12 +19,12 @@ public class EventDispatcher
     private Vector listeners = new Vector();
 
     // Dispatch network activity events
-    public void onPacketSent(BaseEntry e)
+    public void onConnectionClosed(BaseEntry e)
     {
         LoginScreen.getInstance().onConnectionClosed(e);
     }
 
-    public void onPacketReceived(BaseEntry e)
+    public void onMessageReceived(BaseEntry e)
     {
         for (int i = 0; i < listeners.size(); i++)
         {
@@ -39,7 +39,7 @@ public class EventDispatcher
         chat.onMessage(e, 0);
     }
 
-    public void onPacketQueued(BaseEntry e)
+    public void onBuzz(BaseEntry e)
     {
         for (int i = 0; i < listeners.size(); i++)
         {
@@ -53,7 +53,7 @@ public class EventDispatcher
         chat.onMessage(e, 1);
     }
 
-    public void onPacketDone(BaseEntry e)
+    public void onOfflineMessage(BaseEntry e)
     {
         if (e.getSender().equals(ContactsScreen.instance.userName))
         {
@@ -92,25 +92,25 @@ public class EventDispatcher
         }
     }
 
-    public void onRequest(BaseEntry e)
+    public void onAddRequest(BaseEntry e)
     {
         ContactsScreen.instance.showAddRequest(e);
     }
 
-    public void onResponse(BaseEntry e)
+    public void onAddRefused(BaseEntry e)
     {
         ContactsScreen.instance.showAddRefused(e);
     }
 
-    public void onMessage(MessageEvent e)
+    public void onConferenceInvite(MessageEvent e)
     {
         if (!e.getSender().equals(SessionSettings.getInstance().getUserName()))
         {
-            ContactsScreen.instance.addGroup(4, e.getSender(), e.getTarget(), e.getText());
+            ContactsScreen.instance.showInvitation(4, e.getSender(), e.getTarget(), e.getText());
         }
     }
 
-    public void onChat(MessageEvent e)
+    public void onConferenceMessage(MessageEvent e)
     {
         for (int i = 0; i < listeners.size(); i++)
         {
@@ -121,7 +121,7 @@ public class EventDispatcher
         }
     }
 
-    public void onStatus(MessageEvent e)
+    public void onConferenceLogon(MessageEvent e)
     {
         for (int i = 0; i < listeners.size(); i++)
         {
@@ -132,7 +132,7 @@ public class EventDispatcher
         }
     }
 
-    public void onAlert(MessageEvent e)
+    public void onConferenceLogoff(MessageEvent e)
     {
         for (int i = 0; i < listeners.size(); i++)
         {
@@ -143,7 +143,7 @@ public class EventDispatcher
         }
     }
 
-    public void onNotify(MessageEvent e)
+    public void onConferenceDecline(MessageEvent e)
     {
         for (int i = 0; i < listeners.size(); i++)
         {
@@ -154,17 +154,17 @@ public class EventDispatcher
         }
     }
 
-    public void onReset()
+    public void onFriendsChanged()
     {
         ContactsScreen.instance.refreshList();
     }
 
-    public void onTimer(FriendEntry e)
+    public void onFriendAdded(FriendEntry e)
     {
         ContactsScreen.instance.onContactJoined(e);
     }
 
-    public void onTimerStop(FriendEntry e)
+    public void onFriendRemoved(FriendEntry e)
     {
         ContactsScreen.instance.onContactRemoved(e);
     }

@@ -367,7 +367,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 			switch(item.getId()) {
 			
 				case 2: //close
-					ContactsScreen.instance.getTreeModel().removeListener(this);
+					ContactsScreen.instance.getDispatcher().removeListener(this);
 					Navigator.instance.removeCurrent();
 					return;
 				case 8: //take picture

@@ -153,7 +153,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 		return menu;
 	}
 
-	public final EventDispatcher getTreeModel() {
+	public final EventDispatcher getDispatcher() {
 		return session.getDispatcher();
 	}
 
@@ -318,7 +318,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 	}
 
 	/** Tells of a conference invitation */
-	public final void addGroup(int type, String from, String room, String text) {
+	public final void showInvitation(int type, String from, String room, String text) {
 		showNotice(from + " " + ResourceStrings.lookup("MSG_CONF_INVITE") + " " + room + ": " + text);
 	}
 

@@ -196,21 +196,21 @@ public final class TestApp {
 			notifyAll();
 		}
 
-		public void onPacketSent(BaseEntry e) { add(e); }
-		public void onPacketReceived(BaseEntry e) { add(e); }
-		public void onPacketQueued(BaseEntry e) { add(e); }
-		public void onPacketDone(BaseEntry e) { add(e); }
+		public void onConnectionClosed(BaseEntry e) { add(e); }
+		public void onMessageReceived(BaseEntry e) { add(e); }
+		public void onBuzz(BaseEntry e) { add(e); }
+		public void onOfflineMessage(BaseEntry e) { add(e); }
 		public void onError(ExceptionInfo e) { add(e); }
 		public void onNotice(NoticeEvent e) { add(e); }
-		public void onRequest(BaseEntry e) { add(e); }
-		public void onResponse(BaseEntry e) { add(e); }
-		public void onMessage(MessageEvent e) { add(e); }
-		public void onChat(MessageEvent e) { add(e); }
-		public void onStatus(MessageEvent e) { add(e); }
-		public void onAlert(MessageEvent e) { add(e); }
-		public void onNotify(MessageEvent e) { add(e); }
-		public void onReset() { add("reset"); }
-		public void onTimer(FriendEntry e) { add(e); }
-		public void onTimerStop(FriendEntry e) { add(e); }
+		public void onAddRequest(BaseEntry e) { add(e); }
+		public void onAddRefused(BaseEntry e) { add(e); }
+		public void onConferenceInvite(MessageEvent e) { add(e); }
+		public void onConferenceMessage(MessageEvent e) { add(e); }
+		public void onConferenceLogon(MessageEvent e) { add(e); }
+		public void onConferenceLogoff(MessageEvent e) { add(e); }
+		public void onConferenceDecline(MessageEvent e) { add(e); }
+		public void onFriendsChanged() { add("reset"); }
+		public void onFriendAdded(FriendEntry e) { add(e); }
+		public void onFriendRemoved(FriendEntry e) { add(e); }
 	}
 }
