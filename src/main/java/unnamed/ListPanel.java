@@ -16,8 +16,8 @@ public final class ListPanel {
     list.layout();
   }
 
-  public final void setCursor(int index) {
-    list.handleKey(index);
+  public final void scroll(int key) {
+    list.handleKey(key);
   }
 
   public final void refresh(String[] selectedNames) {

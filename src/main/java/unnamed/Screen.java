@@ -21,7 +21,7 @@ public abstract class Screen {
     panel.addListener(listener);
   }
 
-  public void onKey(int keyCode) {
+  public void tick(int elapsed) {
   }
 
   protected boolean showTitle;

@@ -184,7 +184,7 @@ public class ScrollableList {
     return false;
   }
 
-  public void onKey(int sinceLast) {
+  public void tick(int sinceLast) {
     if (cursorItem == null) {
       return;
     }

@@ -67,13 +67,13 @@ public final class ScrollableListPanel
     list.paint(g);
   }
 
-  public final void setCursor(int index)
+  public final void scroll(int key)
   {
-    list.handleKey(index);
+    list.handleKey(key);
   }
 
-  public final void setOffset(int offset)
+  public final void tick(int elapsed)
   {
-    list.onKey(offset);
+    list.tick(elapsed);
   }
 }

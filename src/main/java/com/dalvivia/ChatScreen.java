@@ -293,7 +293,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 				case 1:
 				case 6:
 					//forward scroll event to the message list
-					messageList.setCursor(keyCode);
+					messageList.scroll(keyCode);
 					return true;
 				case 2:
 				case 5:
@@ -313,11 +313,11 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		}
 	}
 	
-	public final void onKey(int keyCode){
+	public final void tick(int elapsed){
 		input.updateBlink();
-		messageList.setOffset(keyCode);
+		messageList.tick(elapsed);
 		if(enabled) {
-			position += keyCode;
+			position += elapsed;
 			if(position >= 2000) {
 				highlighted = false;
 			}

@@ -419,8 +419,8 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 		}
 	}
 
-	public final void onKey(int elapsed) {
-		list.onKey(elapsed);
+	public final void tick(int elapsed) {
+		list.tick(elapsed);
 		inputBar.updateBlink();
 		rotateTime += elapsed;
 		if (rotateTime > 3000) {

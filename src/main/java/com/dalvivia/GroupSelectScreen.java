@@ -84,8 +84,8 @@ public final class GroupSelectScreen extends Screen implements MenuListener {
     }
 
 
-    public final void onKey(int keyCode) {
-        list.onKey(keyCode);
+    public final void tick(int elapsed) {
+        list.tick(elapsed);
     }
     private static final int BACK = 0;
 }

@@ -62,8 +62,8 @@ public final class InfoScreen extends Screen implements MenuListener {
 		list.paint(g);
 	}
 
-	public final void onKey(int keyCode) {
-		list.onKey(keyCode);
+	public final void tick(int elapsed) {
+		list.tick(elapsed);
 	}
 
 	private static final int BACK = 0;

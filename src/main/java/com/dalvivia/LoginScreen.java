@@ -53,12 +53,12 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 	private final Font displayTheme = flob.controller.AppContext.getFont();
 	private static LoginScreen instance;
 
-        public final void onKey(int keyCode) {
+        public final void tick(int elapsed) {
             if(exitTime != -1)
                 if(System.currentTimeMillis() - exitTime > 1500)
                     Controller.instance.getMidlet().exit();
 
-            form.onKey(keyCode);
+            form.tick(elapsed);
         }
 
 	public static LoginScreen getInstance() {

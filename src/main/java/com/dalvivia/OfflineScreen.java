@@ -67,7 +67,7 @@ public final class OfflineScreen extends ChatTab implements MenuListener {
 			case 1:
 			case 6:
 				//forward scroll event to the message list
-				messageList.setCursor(keyCode);
+				messageList.scroll(keyCode);
 				break;
 			case 8:
 				startReply();
@@ -80,8 +80,8 @@ public final class OfflineScreen extends ChatTab implements MenuListener {
 		
 	}
 	
-	public final void onKey(int keyCode){
-		messageList.setOffset(keyCode);
+	public final void tick(int elapsed){
+		messageList.tick(elapsed);
 	}	
 	
 	public final void onMessage(BaseEntry msg) {

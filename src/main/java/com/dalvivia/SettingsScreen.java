@@ -175,7 +175,7 @@ public final class SettingsScreen extends Screen implements MenuListener {
 	/**
 	 * Handles key actions by forwarding key event to inner menu object
 	 */
-	public final void onKey(int keyCode) {
-		menu.onKey(keyCode);
+	public final void tick(int elapsed) {
+		menu.tick(elapsed);
 	}
 }

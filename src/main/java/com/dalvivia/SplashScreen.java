@@ -14,12 +14,12 @@ public final class SplashScreen extends Screen {
 		this.showing = true;
 	}
 
-        public final void onKey(int keyCode) {
+        public final void tick(int elapsed) {
 		if (!showing) {
-			super.onKey(keyCode);
+			super.tick(elapsed);
 		} else {
 			if (elapsedTime != -1)
-				elapsedTime += keyCode;
+				elapsedTime += elapsed;
 			if (elapsedTime > 2500) {
                             Images.backgroundImage = null;
                             Controller.instance.getScreenManager().show(LoginScreen.getInstance());

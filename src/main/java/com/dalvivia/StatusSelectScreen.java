@@ -119,7 +119,7 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
         this.customMessage = customMessage;
     }
 
-    public final void onKey(int keyCode) {
-        list.onKey(keyCode);
+    public final void tick(int elapsed) {
+        list.tick(elapsed);
     }
 }

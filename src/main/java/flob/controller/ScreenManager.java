@@ -54,7 +54,7 @@ public final class ScreenManager extends Canvas implements Runnable, CommandList
 			long now = System.currentTimeMillis();
 			Screen screen = current;
 			if (screen != null) {
-				screen.onKey((int) (now - last));
+				screen.tick((int) (now - last));
 			}
 			last = now;
 			repaint();
