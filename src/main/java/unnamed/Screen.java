@@ -13,11 +13,11 @@ public abstract class Screen {
 
   private MenuPanel panel;
 
-  public final void addList(MenuModel data) {
+  public final void setMenu(MenuModel data) {
     panel.setMenu(data);
   }
 
-  public final void addLayer(MenuListener listener) {
+  public final void addMenuListener(MenuListener listener) {
     panel.addListener(listener);
   }
 
@@ -79,7 +79,7 @@ public abstract class Screen {
     title = s;
   }
 
-  public final void addSprite(TextEntry item) {
+  public final void setLeftSoftKey(TextEntry item) {
     panel.setLeftItem(item);
   }
 
@@ -87,16 +87,16 @@ public abstract class Screen {
     panel.reset();
   }
 
-  public final void removeSprite(TextEntry item) {
+  public final void setRightSoftKey(TextEntry item) {
     panel.setRightItem(item);
   }
 
-  public final void clearAll() {
+  public final void clearSoftKeys() {
     panel.setLeftItem((TextEntry) null);
     panel.setRightItem((TextEntry) null);
   }
 
-  public final boolean isBusy() {
+  public final boolean isMenuOpen() {
     return panel.isActive();
   }
 

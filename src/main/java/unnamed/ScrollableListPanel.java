@@ -38,11 +38,11 @@ public final class ScrollableListPanel
     if (item != null) {
       Vector items = new Vector();
       items.addElement(item);
-      boolean isBusy = this.list.isScrolledToEnd();
+      boolean atEnd = this.list.isScrolledToEnd();
       this.list.addItem(new ItemPanel(items, this.margin, this.width));
       this.list.layout();
       this.list.updateScroll();
-      if ((isBusy) && (!this.multiSelect))
+      if ((atEnd) && (!this.multiSelect))
         this.list.scrollToEnd();
     }
   }
@@ -54,11 +54,11 @@ public final class ScrollableListPanel
 
   public final void addItem(Vector v)
   {
-    boolean isBusy = this.list.isScrolledToEnd();
+    boolean atEnd = this.list.isScrolledToEnd();
     this.list.addItem(new ItemPanel(v, margin, width));
     this.list.layout();
     this.list.updateScroll();
-    if ((isBusy) && (!multiSelect))
+    if ((atEnd) && (!multiSelect))
       this.list.scrollToEnd();
   }
 

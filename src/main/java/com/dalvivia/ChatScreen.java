@@ -146,11 +146,11 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		menu.updateLabel(4, !SessionSettings.telex ? telexLabel: engLabel);
 		menu.addItem(new MenuItem(2, closeLabel));
 		
-		super.addList(menu);
-		super.addLayer(this);
+		super.setMenu(menu);
+		super.addMenuListener(this);
 		
 		deleteCmd = new TextEntry(3, deleteLabel);
-		super.removeSprite(deleteCmd);
+		super.setRightSoftKey(deleteCmd);
 	
 		selectCmd = new TextEntry(1, selectLabel);
 		closeCmd = new TextEntry(2, closeAltLabel);
@@ -285,7 +285,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 					return super.handleKey(keyCode);
 			}
 		} else { //normal state
-			if(super.isBusy()) {
+			if(super.isMenuOpen()) {
 				return super.handleKey(keyCode);
 			}
 			switch(keyCode) {
@@ -555,15 +555,15 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 	}
 	
 	private void showMainMenu() {
-		super.addList((MenuModel)null);
-		super.addSprite(selectCmd);
-		super.removeSprite(closeCmd);
+		super.setMenu(null);
+		super.setLeftSoftKey(selectCmd);
+		super.setRightSoftKey(closeCmd);
 	}
 	
 	private void showInputMenu() {
-		super.clearAll();
-		super.removeSprite(deleteCmd);
-		super.addList(menu);
+		super.clearSoftKeys();
+		super.setRightSoftKey(deleteCmd);
+		super.setMenu(menu);
 	}
 
 	public final void commandAction(Command c, Displayable display) {

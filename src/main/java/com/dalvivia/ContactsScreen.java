@@ -72,7 +72,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 		inputBar = new TextInputField(0, inputY, AppContext.screenWidth, AppContext.getInputFont());
 		inputBar.setListener(this);
 		inputBar.enableNotify(true);
-		super.addLayer(this);
+		super.addMenuListener(this);
 	}
 
 	/**
@@ -328,7 +328,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 
 	public final void onShow() {
 		if (ready) {
-			addList(getMenu(this));
+			setMenu(getMenu(this));
 		}
 	}
 
@@ -340,7 +340,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 		if (!ready) {
 			return true;
 		}
-		if (!isBusy() && (key == 1 || key == 6 || key == 8)) {
+		if (!isMenuOpen() && (key == 1 || key == 6 || key == 8)) {
 			return list.handleKey(key);
 		}
 		if (!super.handleKey(key)) {

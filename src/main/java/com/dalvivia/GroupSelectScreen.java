@@ -22,10 +22,10 @@ public final class GroupSelectScreen extends Screen implements MenuListener {
 
         setTitle("Select group");
 
-        addSprite(new TextEntry(BACK, "Ok"));
-        removeSprite(new TextEntry(1, "Cancel"));
+        setLeftSoftKey(new TextEntry(BACK, "Ok"));
+        setRightSoftKey(new TextEntry(1, "Cancel"));
 
-        super.addLayer(this);
+        super.addMenuListener(this);
 
         list = new ScrollableList(20, flob.controller.AppContext.screenHeight - 40, this);
         Item[] groups = ContactsScreen.instance.session.getGroupItems();

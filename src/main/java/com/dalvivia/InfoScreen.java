@@ -27,9 +27,9 @@ public final class InfoScreen extends Screen implements MenuListener {
 		setTitle("?");
 		info = new WrappedTextView();
 
-		addSprite(null);
-		removeSprite(new TextEntry(BACK, ResourceStrings.lookup("COMMON_BACK")));
-		super.addLayer(this);
+		setLeftSoftKey(null);
+		setRightSoftKey(new TextEntry(BACK, ResourceStrings.lookup("COMMON_BACK")));
+		super.addMenuListener(this);
 	}
 
 	public final void show(String title, String text) {

@@ -112,9 +112,9 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 
             loginCommand = new TextEntry(LOGIN, ResourceStrings.lookup("LOG_MN_LOGIN"));
 
-            super.addLayer(this);
-            super.removeSprite(loginCommand);
-            super.addList(menu);
+            super.addMenuListener(this);
+            super.setRightSoftKey(loginCommand);
+            super.setMenu(menu);
 	}
 
 	public final void onShow() {

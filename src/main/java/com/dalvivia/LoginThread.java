@@ -88,8 +88,8 @@ final class LoginThread extends Thread {
             
             LoginScreen.getInstance();
             System.out.println("login done");
-            ((unnamed.Screen)ContactsScreen.instance).addList(ContactsScreen.getMenu(screen));
-            ((unnamed.Screen)screen).removeSprite(new unnamed.TextEntry(8, unnamed.ResourceStrings.lookup("COMMON_DEL")));
+            ContactsScreen.instance.setMenu(ContactsScreen.getMenu(screen));
+            screen.setRightSoftKey(new unnamed.TextEntry(8, unnamed.ResourceStrings.lookup("COMMON_DEL")));
 
             screen.loadContacts();
                         

@@ -37,8 +37,8 @@ public final class OfflineScreen extends ChatTab implements MenuListener {
 		menu = new MenuModel();
 		menu.addItem(new MenuItem(0, replyLabel));
 		menu.addItem(new MenuItem(1, closeLabel));
-		super.addList(menu);
-		super.addLayer(this);
+		super.setMenu(menu);
+		super.addMenuListener(this);
 	}
 	
 	public static OfflineScreen getInstance() {
@@ -58,7 +58,7 @@ public final class OfflineScreen extends ChatTab implements MenuListener {
 	}
 	
 	public final boolean handleKey(int keyCode) {
-		if(super.isBusy()) {
+		if(super.isMenuOpen()) {
 			return super.handleKey(keyCode);
 		}
 		

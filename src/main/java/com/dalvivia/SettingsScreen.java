@@ -79,10 +79,10 @@ public final class SettingsScreen extends Screen implements MenuListener {
 		TextEntry SAVE = new TextEntry(0, ResourceStrings.lookup("COMMON_SAVE"));
 		TextEntry CLOSE = new TextEntry(1, ResourceStrings.lookup("COMMON_BACK"));
 		
-		super.addLayer(this);
+		super.addMenuListener(this);
 		setTitle(ResourceStrings.lookup("SET_TITLE"));
-		super.removeSprite(CLOSE);
-		super.addSprite(SAVE);
+		super.setRightSoftKey(CLOSE);
+		super.setLeftSoftKey(SAVE);
 		
 	}
 	

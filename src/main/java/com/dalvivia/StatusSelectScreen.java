@@ -28,9 +28,9 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
 
         title2 = ResourceStrings.lookup("STS_CURRENT_STATUS");
         setTitle("Select status");
-        addSprite(new TextEntry(0, "Ok"));
-        removeSprite(new TextEntry(1, "Cancel"));
-        super.addLayer(this);
+        setLeftSoftKey(new TextEntry(0, "Ok"));
+        setRightSoftKey(new TextEntry(1, "Cancel"));
+        super.addMenuListener(this);
         textX = 5;
         textY = 28;
         listY = textY + 14;

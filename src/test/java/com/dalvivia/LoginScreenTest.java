@@ -35,9 +35,9 @@ public class LoginScreenTest {
 		TestApp.key(-77);
 		TestApp.key(-66);
 		assertSame(login, TestApp.current());
-		assertFalse("Ok closed the dialog, the menu is not open", login.isBusy());
+		assertFalse("Ok closed the dialog, the menu is not open", login.isMenuOpen());
 		TestApp.key(-66);
-		assertTrue(login.isBusy());
+		assertTrue(login.isMenuOpen());
 		TestApp.key(-77);
 	}
 
