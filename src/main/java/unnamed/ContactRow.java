@@ -81,24 +81,24 @@ public final class ContactRow extends Panel {
     }
 
     if (contact.getStatus() == 1515563606L) {
-      g.drawImage(Images.disabledImage, 7, y + 2, 0);
+      g.drawImage(Images.offlineImage, 7, y + 2, 0);
       return;
     }
 
     if ((contact.getStatus() == 0L) || ((contact.getStatus() == 99L) && (!contact.isOnline()))) {
-      g.drawImage(Images.activeImage, 7, y + 2, 0);
+      g.drawImage(Images.availableImage, 7, y + 2, 0);
       return;
     }
 
-    g.drawImage(Images.idleImage, 7, y + 2, 
+    g.drawImage(Images.busyImage, 7, y + 2, 
       0);
   }
 
   public final void update() {
     int nameHeight = smallFont.getHeight();
     int height = nameHeight;
-    if (Images.activeImage.getHeight() > height) {
-      height = Images.activeImage.getHeight();
+    if (Images.availableImage.getHeight() > height) {
+      height = Images.availableImage.getHeight();
     }
 
     if ((contact.getStatus() == 99L) && (contact.getStatusMessage() != null) && (!contact.getStatusMessage().equals(""))) {

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
-import com.dalvivia.ExpTable;
+import com.dalvivia.ResourceTable;
 
 /**
  * Shared UI images, data blocks and insets loaded from the packed resource file.
@@ -20,32 +20,32 @@ public final class Images {
   public static Image checkedImage;
   public static Image uncheckedImage;
 
-  public static Image cursorImage;
-  public static Image bulletImage;
+  public static Image messageImage;
+  public static Image groupImage;
 
   public static Image separatorImage;
 
-  public static Image idleImage;
-  public static Image disabledImage;
-  public static Image activeImage;
+  public static Image busyImage;
+  public static Image offlineImage;
+  public static Image availableImage;
 
   public static Image panelImage;
   public static Image shadowImage;
 
   public static Image scrollbarImage;
   public static Image iconImage;
-  public static Image backgroundImage;
+  public static Image splashImage;
   public static Image borderImage;
-  public static Image tickImage;
+  public static Image loadingImage;
   public static Image dividerImage;
   public static Image highlightImage;
 
-  public static byte[] resourceBlock21;
-  public static byte[] resourceBlock7;
+  public static byte[] vietnameseStrings;
+  public static byte[] englishStrings;
   public static Image smileySheet;
-  public static byte[] resourceBlock13;
-  public static byte[] resourceBlock3;
-  public static Image extraImage;
+  public static byte[] messageSound;
+  public static byte[] buzzSound;
+  public static Image logoImage;
 
   static {
     new Padding(2, 0, 0, 0);
@@ -69,34 +69,33 @@ public final class Images {
         currentReadOffset += readFromStream;
       }
       is.close();
-      byte[] newLoadedBytes = globalLoadedBytes;
 
       // load images from linear array
-      extraImage = sliceImage(12, newLoadedBytes);
-      checkedImage = sliceImage(20, newLoadedBytes);
-      uncheckedImage = sliceImage(19, newLoadedBytes);
-      backgroundImage = sliceImage(6, newLoadedBytes);
-      cursorImage = sliceImage(18, newLoadedBytes);
-      bulletImage = sliceImage(9, newLoadedBytes);
-      separatorImage = sliceImage(8, newLoadedBytes);
-      iconImage = sliceImage(4, newLoadedBytes);
-      smileySheet = sliceImage(17, newLoadedBytes);
-      panelImage = sliceImage(14, newLoadedBytes);
-      scrollbarImage = sliceImage(11, newLoadedBytes);
-      idleImage = sliceImage(2, newLoadedBytes);
-      disabledImage = sliceImage(1, newLoadedBytes);
-      activeImage = sliceImage(0, newLoadedBytes);
-      tickImage = sliceImage(10, newLoadedBytes);
-      borderImage = sliceImage(22, newLoadedBytes);
-      dividerImage = sliceImage(16, newLoadedBytes);
-      shadowImage = sliceImage(5, newLoadedBytes);
-      highlightImage = sliceImage(15, newLoadedBytes);
+      logoImage = sliceImage(12, globalLoadedBytes);
+      checkedImage = sliceImage(20, globalLoadedBytes);
+      uncheckedImage = sliceImage(19, globalLoadedBytes);
+      splashImage = sliceImage(6, globalLoadedBytes);
+      messageImage = sliceImage(18, globalLoadedBytes);
+      groupImage = sliceImage(9, globalLoadedBytes);
+      separatorImage = sliceImage(8, globalLoadedBytes);
+      iconImage = sliceImage(4, globalLoadedBytes);
+      smileySheet = sliceImage(17, globalLoadedBytes);
+      panelImage = sliceImage(14, globalLoadedBytes);
+      scrollbarImage = sliceImage(11, globalLoadedBytes);
+      busyImage = sliceImage(2, globalLoadedBytes);
+      offlineImage = sliceImage(1, globalLoadedBytes);
+      availableImage = sliceImage(0, globalLoadedBytes);
+      loadingImage = sliceImage(10, globalLoadedBytes);
+      borderImage = sliceImage(22, globalLoadedBytes);
+      dividerImage = sliceImage(16, globalLoadedBytes);
+      shadowImage = sliceImage(5, globalLoadedBytes);
+      highlightImage = sliceImage(15, globalLoadedBytes);
 
 
-      resourceBlock21 = sliceBytes(21, newLoadedBytes);
-      resourceBlock7 = sliceBytes(7, newLoadedBytes);
-      resourceBlock13 = sliceBytes(13, newLoadedBytes);
-      resourceBlock3 = sliceBytes(3, newLoadedBytes);
+      vietnameseStrings = sliceBytes(21, globalLoadedBytes);
+      englishStrings = sliceBytes(7, globalLoadedBytes);
+      messageSound = sliceBytes(13, globalLoadedBytes);
+      buzzSound = sliceBytes(3, globalLoadedBytes);
 
       System.gc();
     } catch (Exception e) {
@@ -116,9 +115,9 @@ public final class Images {
    */
   private static Image sliceImage(int fromNumber, byte[] data) {
     // extract bytes
-    int len = ExpTable.levelThresholds[fromNumber + 1] - ExpTable.levelThresholds[fromNumber];
+    int len = ResourceTable.pieceOffsets[fromNumber + 1] - ResourceTable.pieceOffsets[fromNumber];
     byte[] bytes = new byte[len];
-    System.arraycopy(data, ExpTable.levelThresholds[fromNumber], bytes, 0, len);
+    System.arraycopy(data, ResourceTable.pieceOffsets[fromNumber], bytes, 0, len);
     // Use array as image.
     Image img = Image.createImage(bytes, 0, bytes.length);
     return (img);
@@ -126,9 +125,9 @@ public final class Images {
 
   private static byte[] sliceBytes(int fromNumber, byte[] data) {
     // extract bytes
-    int len = ExpTable.levelThresholds[fromNumber + 1] - ExpTable.levelThresholds[fromNumber];
+    int len = ResourceTable.pieceOffsets[fromNumber + 1] - ResourceTable.pieceOffsets[fromNumber];
     byte[] bytes = new byte[len];
-    System.arraycopy(data, ExpTable.levelThresholds[fromNumber], bytes, 0, len);
+    System.arraycopy(data, ResourceTable.pieceOffsets[fromNumber], bytes, 0, len);
     return (bytes);
   }
  

@@ -136,7 +136,7 @@ public final class PreviewScreen extends Screen2
                     g.setColor(0x3b5998);
                     g.drawRect(thumbX, thumbY, thumbW, thumbH);
                     //画一个小圈
-                    g.drawImage(Images.tickImage, flob.controller.AppContext.screenWidth/2, thumb_y + thumbH/2, 3); 
+                    g.drawImage(Images.loadingImage, flob.controller.AppContext.screenWidth/2, thumb_y + thumbH/2, 3); 
                     thumb_y+=thumbH+5 ;
                     dotIndex++;
                     if(dotIndex > dotCount - 1)

@@ -22,9 +22,9 @@ public final class SoundPlayer {
             try {
                 ByteArrayInputStream bis = null;
                 if (name.equals("/buzz.mid")) {
-                    bis = new ByteArrayInputStream(Images.resourceBlock3);
+                    bis = new ByteArrayInputStream(Images.buzzSound);
                 } else if (name.equals("/new_msg.mid")) {
-                    bis = new ByteArrayInputStream(Images.resourceBlock13);
+                    bis = new ByteArrayInputStream(Images.messageSound);
                 }
                 String ext = name.substring(name.length() - 3, name.length()).toUpperCase();
                 p = Manager.createPlayer(bis, ext.equals("AMR") ? "audio/AMR" : "audio/midi");

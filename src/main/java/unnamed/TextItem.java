@@ -27,7 +27,7 @@ public final class TextItem extends Panel {
       font = normalFont;
       font.drawString(g, text, 20, this.y + 2, 4 | 16);
     }
-    g.drawImage(Images.bulletImage, 2, this.y + 2, 0);
+    g.drawImage(Images.groupImage, 2, this.y + 2, 0);
   }
 
   public final void update() {

@@ -65,12 +65,12 @@ public final class ToggleItem extends Panel {
     int itemx = (AppContext.screenWidth - 20);
     int itemy = (this.y + 3);
     if (!enabled) {
-      g.drawImage(Images.disabledImage, itemx, itemy, 0);
+      g.drawImage(Images.offlineImage, itemx, itemy, 0);
     } else {
       if (toggled) {
-        g.drawImage(Images.activeImage, itemx, itemy, 0);
+        g.drawImage(Images.availableImage, itemx, itemy, 0);
       } else {
-        g.drawImage(Images.idleImage, itemx, itemy, 0);
+        g.drawImage(Images.busyImage, itemx, itemy, 0);
       }
     }
   }

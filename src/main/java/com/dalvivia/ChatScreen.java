@@ -507,7 +507,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 			if(Navigator.instance.current != this) {
 				highlighted = true;
 				if(!ChatTab.contains(this)) {
-					Controller.instance.getCanvas().showNotification(previewText, Images.cursorImage);
+					Controller.instance.getCanvas().showNotification(previewText, Images.messageImage);
 				}
 				
 				if(SessionSettings.getInstance().isSoundOnMessage()) {

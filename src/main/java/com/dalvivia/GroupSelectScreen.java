@@ -32,7 +32,7 @@ public final class GroupSelectScreen extends Screen implements MenuListener {
 
         for (int i = 0; i < groups.length; i++) {
             Item group = groups[i];
-            Sprite sp = new Sprite(group, Images.bulletImage, group.getName());
+            Sprite sp = new Sprite(group, Images.groupImage, group.getName());
             list.addItem(sp);
         }
 

@@ -174,19 +174,19 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 		g.fillRect(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
 
 		if (!exiting) {
-			if (Images.extraImage != null) {
+			if (Images.logoImage != null) {
 				g.setColor(0x006261AD);
 				g.fillRect(0, 0, flob.controller.AppContext.screenWidth, logoHeight);
-				g.drawImage(Images.extraImage, flob.controller.AppContext.screenWidth/2, logoHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(Images.logoImage, flob.controller.AppContext.screenWidth/2, logoHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 
 			form.paint(g);
 		} else {
 			int ty = flob.controller.AppContext.screenHeight/2 - 5;
-			if (Images.extraImage != null) {
-				int ly = ty - Images.extraImage.getHeight() - 3;
+			if (Images.logoImage != null) {
+				int ly = ty - Images.logoImage.getHeight() - 3;
 
-				g.drawImage(Images.extraImage, flob.controller.AppContext.screenWidth/2, ly, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(Images.logoImage, flob.controller.AppContext.screenWidth/2, ly, Graphics.TOP | Graphics.HCENTER);
 			}
 			displayTheme.drawString(g, "Thank you!", flob.controller.AppContext.screenWidth/2, ty, Graphics.TOP | Graphics.HCENTER);
 			displayTheme.drawString(g, "Used: " + MemoryInfo.freeBytes/1024 + "kb", flob.controller.AppContext.screenWidth/2,

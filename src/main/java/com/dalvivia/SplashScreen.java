@@ -21,7 +21,7 @@ public final class SplashScreen extends Screen {
 			if (elapsedTime != -1)
 				elapsedTime += elapsed;
 			if (elapsedTime > 2500) {
-                            Images.backgroundImage = null;
+                            Images.splashImage = null;
                             Controller.instance.getScreenManager().show(LoginScreen.getInstance());
 			}
 		}
@@ -35,8 +35,8 @@ public final class SplashScreen extends Screen {
 			g.setColor(0x00ffffff);
 			g.fillRect(0, 0, flob.controller.AppContext.screenWidth, flob.controller.AppContext.screenHeight);
 
-			if (Images.backgroundImage != null) {
-				g.drawImage(Images.backgroundImage, flob.controller.AppContext.screenWidth / 2, flob.controller.AppContext.screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+			if (Images.splashImage != null) {
+				g.drawImage(Images.splashImage, flob.controller.AppContext.screenWidth / 2, flob.controller.AppContext.screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}

@@ -37,11 +37,11 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
         listHeight = flob.controller.AppContext.screenHeight - (20 + listY);
         list = new ScrollableList(listY, listHeight, this);
 
-        Sprite availableItem = new Sprite(new Integer(0), Images.activeImage, "Available");
-        Sprite availableCustomItem = new Sprite(new Integer(1), Images.activeImage, "Custom message");
-        Sprite busyItem = new Sprite(new Integer(2), Images.idleImage, "Busy");
-        Sprite busyCustomItem = new Sprite(new Integer(3), Images.idleImage, "Custom message");
-        Sprite invisibleItem = new Sprite(new Integer(4), Images.disabledImage, "Invisible");
+        Sprite availableItem = new Sprite(new Integer(0), Images.availableImage, "Available");
+        Sprite availableCustomItem = new Sprite(new Integer(1), Images.availableImage, "Custom message");
+        Sprite busyItem = new Sprite(new Integer(2), Images.busyImage, "Busy");
+        Sprite busyCustomItem = new Sprite(new Integer(3), Images.busyImage, "Custom message");
+        Sprite invisibleItem = new Sprite(new Integer(4), Images.offlineImage, "Invisible");
         list.addItem(availableItem);
         list.addItem(availableCustomItem);
         list.addItem(busyItem);

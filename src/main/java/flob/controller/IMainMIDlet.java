@@ -18,7 +18,7 @@ public abstract class IMainMIDlet extends MIDlet {
 			return;
 		}
 		Images.loadImages();
-		ResourceStrings.load(SessionSettings.isVietnamese() ? Images.resourceBlock21 : Images.resourceBlock7);
+		ResourceStrings.load(SessionSettings.isVietnamese() ? Images.vietnameseStrings : Images.englishStrings);
 		new Controller(this);
 		showMainScreen();
 	}

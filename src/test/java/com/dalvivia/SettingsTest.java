@@ -72,9 +72,9 @@ public class SettingsTest {
 	@Test
 	public void vietnameseStringsTableDecodes() throws Exception {
 		TestApp.start();
-		ResourceStrings.load(Images.resourceBlock21);
+		ResourceStrings.load(Images.vietnameseStrings);
 		assertEquals("Đăng nhập", ResourceStrings.lookup("LOG_MN_LOGIN"));
-		ResourceStrings.load(Images.resourceBlock7);
+		ResourceStrings.load(Images.englishStrings);
 		assertEquals("Login", ResourceStrings.lookup("LOG_MN_LOGIN"));
 		assertEquals("", ResourceStrings.lookup("NO_SUCH_KEY"));
 	}

@@ -65,9 +65,9 @@ public class ControllerTest {
 		boot();
 		assertEquals(Smileys.tileSize * Smileys.smileyCodes.length, Images.smileySheet.getWidth());
 		assertNotNull(Images.checkedImage);
-		assertNotNull(Images.extraImage);
-		assertEquals("MThd", new String(Images.resourceBlock3, 0, 4));
-		assertEquals("MThd", new String(Images.resourceBlock13, 0, 4));
+		assertNotNull(Images.logoImage);
+		assertEquals("MThd", new String(Images.buzzSound, 0, 4));
+		assertEquals("MThd", new String(Images.messageSound, 0, 4));
 		assertTrue(AppContext.getFont().stringWidth("Đăng nhập") > AppContext.getFont().stringWidth("Dang"));
 		assertTrue(Controller.instance.getMidlet() instanceof Dalvivia);
 	}

@@ -1,8 +1,8 @@
 package com.dalvivia;
 
-public final class ExpTable {
+public final class ResourceTable {
 
-    public static int[] levelThresholds =
+    public static int[] pieceOffsets =
         {
                 0,153,281,393,2095,2232,3058,5186,
                 8445,8750,9058,9778,10315,11390,12564,
