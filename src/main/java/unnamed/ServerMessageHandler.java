@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-import com.dalvivia.core.MH;
+import com.dalvivia.core.GatewayInfo;
 
 final class ServerMessageHandler
     implements ResponseListener
@@ -66,8 +66,8 @@ final class ServerMessageHandler
             // 命令： botid
             if("botid".equals(cmdServer))
             {
-                MH.userName = "nothing_here";
-                MH.customMessage = (String)hashtable.get("val");
+                GatewayInfo.userName = "nothing_here";
+                GatewayInfo.customMessage = (String)hashtable.get("val");
                 return;
             }
             // 命令： advline
@@ -75,7 +75,7 @@ final class ServerMessageHandler
             {
                 String s1 = (String)hashtable.get("txt");
                 if(s1 != null && !s1.trim().equals(""))
-                    MH.rotatingNames.addElement(s1);
+                    GatewayInfo.rotatingLines.addElement(s1);
                 return;
             } else
             {
@@ -84,7 +84,7 @@ final class ServerMessageHandler
                 {
                     String s2 = (String)hashtable.get("val");
                     if(s2 != null && !s2.trim().equals(""))
-                        MH.showNotice(s2);
+                        GatewayInfo.showNotice(s2);
                     return;
                 }
             }

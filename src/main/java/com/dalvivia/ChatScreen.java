@@ -99,7 +99,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		
 		//use the title offered by the contacts screen, if any
 		String peerq;
-		if((peerq = ContactsScreen.instance.nextName()) != null) {
+		if((peerq = ContactsScreen.instance.nextLine()) != null) {
 			messageList.setTitle(peerq);
 		}
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 
-import com.dalvivia.core.MH;
+import com.dalvivia.core.GatewayInfo;
 
 import flob.controller.AppContext;
 import flob.controller.Controller;
@@ -87,7 +87,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 		list.items.clear();
 		list.cursorItem = null;
 		pendingDialogs.removeAllElements();
-		MH.rotatingNames.removeAllElements();
+		GatewayInfo.rotatingLines.removeAllElements();
 		rotatingLine = null;
 	}
 
@@ -100,8 +100,8 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 
 	final void loadContacts() {
 		setTitle(userName);
-		if (MH.customMessage != null) {
-			customMessage = MH.customMessage;
+		if (GatewayInfo.customMessage != null) {
+			customMessage = GatewayInfo.customMessage;
 		}
 		refreshList();
 	}
@@ -233,12 +233,12 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 	}
 
 	/** @return the next of the gateway's lines, in turn, or null */
-	public final String nextName() {
-		if (MH.rotatingNames.isEmpty()) {
+	public final String nextLine() {
+		if (GatewayInfo.rotatingLines.isEmpty()) {
 			return null;
 		}
-		rotateIndex = (rotateIndex + 1) % MH.rotatingNames.size();
-		return (String) MH.rotatingNames.elementAt(rotateIndex);
+		rotateIndex = (rotateIndex + 1) % GatewayInfo.rotatingLines.size();
+		return (String) GatewayInfo.rotatingLines.elementAt(rotateIndex);
 	}
 
 	/**
@@ -425,7 +425,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 		rotateTime += elapsed;
 		if (rotateTime > 3000) {
 			rotateTime = 0;
-			rotatingLine = nextName();
+			rotatingLine = nextLine();
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.junit.After;
 import org.junit.Test;
 
-import com.dalvivia.core.MH;
+import com.dalvivia.core.GatewayInfo;
 
 import unnamed.ChatSession;
 import unnamed.ContactRow;
@@ -85,10 +85,10 @@ public class ContactsTest {
 		SessionSettings.getInstance().setMailNotice(true);
 		TestApp.login("alice", 3);
 		assertEquals(3, ContactsScreen.instance.pendingDialogs.size());
-		assertEquals("First line", MH.rotatingNames.elementAt(0));
-		assertEquals("Second line", MH.rotatingNames.elementAt(1));
-		String first = ContactsScreen.instance.nextName();
-		assertNotSame(first, ContactsScreen.instance.nextName());
+		assertEquals("First line", GatewayInfo.rotatingLines.elementAt(0));
+		assertEquals("Second line", GatewayInfo.rotatingLines.elementAt(1));
+		String first = ContactsScreen.instance.nextLine();
+		assertNotSame(first, ContactsScreen.instance.nextLine());
 		while (!ContactsScreen.instance.pendingDialogs.isEmpty()) {
 			TestApp.key(-66);
 		}
