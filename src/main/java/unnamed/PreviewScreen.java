@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class PreviewScreen extends Screen2
+public final class PreviewScreen extends Dialog
 {
 
 /**

@@ -32,7 +32,7 @@ import unnamed.MenuModel;
 import unnamed.ChatFormatter;
 import unnamed.Navigator;
 import unnamed.ResourceStrings;
-import unnamed.Screen2;
+import unnamed.Dialog;
 import unnamed.ScrollableListPanel;
 import unnamed.Smileys;
 import unnamed.TextEntry;
@@ -80,7 +80,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 	private TextEntry closeCmd;
 	private Command cancelCmd;
 	private Command takePicCmd;
-	private Screen2 popup = null;
+	private Dialog popup = null;
 	
 	/**
 	 * Create chat dialog with <code>peer</code> as other participant in
@@ -595,7 +595,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		return screen.videoControl;
 	}
 
-	static void setPopup(ChatScreen screen, Screen2 popup) {
+	static void setPopup(ChatScreen screen, Dialog popup) {
 		screen.popup = popup;
 	}
 
@@ -607,7 +607,7 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		return screen.closeLabel;
 	}
 
-	static Screen2 getPopup(ChatScreen screen) {
+	static Dialog getPopup(ChatScreen screen) {
 		return screen.popup;
 	}
     

@@ -27,7 +27,7 @@ import unnamed.Navigator;
 import unnamed.NodeList;
 import unnamed.Panel;
 import unnamed.ResourceStrings;
-import unnamed.Screen2;
+import unnamed.Dialog;
 import unnamed.ScrollableList;
 import unnamed.TextEntry;
 import unnamed.TextInputField;
@@ -334,7 +334,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 
 	public final boolean handleKey(int key) {
 		if (!pendingDialogs.isEmpty()) {
-			((Screen2) pendingDialogs.elementAt(0)).handleKey(key);
+			((Dialog) pendingDialogs.elementAt(0)).handleKey(key);
 			return true;
 		}
 		if (!ready) {
@@ -442,7 +442,7 @@ public final class ContactsScreen extends ChatTab implements MenuListener {
 
 	protected final void paintContent(Graphics g) {
 		if (!pendingDialogs.isEmpty()) {
-			((Screen2) pendingDialogs.elementAt(0)).paint(g);
+			((Dialog) pendingDialogs.elementAt(0)).paint(g);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import unnamed.MenuModel;
 import unnamed.Padding;
 import unnamed.ResourceStrings;
 import unnamed.Screen;
-import unnamed.Screen2;
+import unnamed.Dialog;
 import unnamed.SelectableSprite;
 import unnamed.TextEntry;
 
@@ -125,7 +125,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
                 if (exiting) return true;
 
                 if (!dialogs.isEmpty()) {
-                    Screen2 s = (Screen2)dialogs.elementAt(0);
+                    Dialog s = (Dialog)dialogs.elementAt(0);
                     if (s.isShowing()) {
                         s.handleKey(keyCode);
                         return true;
@@ -133,7 +133,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
                 }
 
                 if (!dialogs.isEmpty()) {
-                    Screen2 d = (Screen2)dialogs.elementAt(0);
+                    Dialog d = (Dialog)dialogs.elementAt(0);
                     if(d.isShowing()) {
                         d.handleKey(keyCode);
                         return true;
@@ -157,7 +157,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
             String tmpUsername = userField.getText();
             String tmpPassword = passField.getText();
             if ( (tmpUsername.trim().equals("")) || (tmpPassword.trim().equals("")) ) {
-                    Screen2 d = flob.controller.AppContext.createDialog(ResourceStrings.lookup("LOG_REQUIRE_INPUT"), this, "Ok", "MSG_OK_FILL_ID_PASS", null, "", "", null);
+                    Dialog d = flob.controller.AppContext.createDialog(ResourceStrings.lookup("LOG_REQUIRE_INPUT"), this, "Ok", "MSG_OK_FILL_ID_PASS", null, "", "", null);
                     d.setDefaultButton(1);
                     dialogs.addElement(d);
             } else {
@@ -237,7 +237,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
     	public final void showMessage(String msg) {
             if(ContactsScreen.instance.exiting == true)
                 return;
-            Screen2 sc = flob.controller.AppContext.createDialog(msg, this, " ", "noaction", null, "Close", "noaction", null);
+            Dialog sc = flob.controller.AppContext.createDialog(msg, this, " ", "noaction", null, "Close", "noaction", null);
             dialogs.addElement(sc);
         }
 
@@ -252,7 +252,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
             if(ev.getMessageId() == 2L) {
                 // reconnect mechanism here
                 Object[] args = {ev};
-                Screen2 d = flob.controller.AppContext.createDialog(ResourceStrings.lookup("LOG_RECONNECT_CONFIRM"),
+                Dialog d = flob.controller.AppContext.createDialog(ResourceStrings.lookup("LOG_RECONNECT_CONFIRM"),
                                 topScreen, "Yes", "relogin", args, "No", "logout", args);
                 dialogs.addElement(d);
                 return;
@@ -260,11 +260,11 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 
             Object[] args = {ev};
             if(((BaseEntry)ev).getSource() instanceof String) {
-                Screen2 d = flob.controller.AppContext.createDialog(badUsernameMsg, topScreen, " ", "noaction", args, "Close","noaction", args);
+                Dialog d = flob.controller.AppContext.createDialog(badUsernameMsg, topScreen, " ", "noaction", args, "Close","noaction", args);
                 d.setDefaultButton(1);
                 dialogs.addElement(d);
             } else {
-                Screen2 d = flob.controller.AppContext.createDialog(badPasswordMsg, topScreen, "Yes", "relogin", args, "No", "logout", args);
+                Dialog d = flob.controller.AppContext.createDialog(badPasswordMsg, topScreen, "Yes", "relogin", args, "No", "logout", args);
                 d.setDefaultButton(1);
                 dialogs.addElement(d);
             }
@@ -272,7 +272,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 
         protected final void paintContent(Graphics g) {
             if (!dialogs.isEmpty()) {
-                    Screen2 di = (Screen2)dialogs.elementAt(0);
+                    Dialog di = (Dialog)dialogs.elementAt(0);
                     di.paint(g);
             }
         }

@@ -97,7 +97,7 @@ final class LoginThread extends Thread {
             ContactsScreen.setReady(screen, true);
 
             if (!SessionSettings.getInstance().isIgnoreStrangers()) {
-                unnamed.Screen2 d = flob.controller.AppContext.createDialog(
+                unnamed.Dialog d = flob.controller.AppContext.createDialog(
                         unnamed.ResourceStrings.lookup("SPAM_CONFIRM"), ContactsScreen.instance,
                         "Yes", "3", null, "No", "noaction", null);
                 d.setDefaultButton(2);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.BitmapFont;
 import unnamed.Font;
 import unnamed.Screen;
-import unnamed.Screen2;
+import unnamed.Dialog;
 
 /**
  * Screen size, fonts and drawing helpers shared by the screens.
@@ -84,9 +84,9 @@ public final class AppContext {
 	 * Creates a dialog over <code>screen</code> with a message and two soft keys.
 	 * A soft key closes the dialog and sends its command to the screen.
 	 */
-	public static Screen2 createDialog(String text, Screen screen, String leftLabel, String leftCmd, Object[] leftArgs,
+	public static Dialog createDialog(String text, Screen screen, String leftLabel, String leftCmd, Object[] leftArgs,
 			String rightLabel, String rightCmd, Object[] rightArgs) {
-		Screen2 dialog = new Screen2();
+		Dialog dialog = new Dialog();
 		dialog.parent = screen;
 		dialog.width = screenWidth - 16;
 		Vector lines = getFont().wrapText(text, dialog.width - 10);

@@ -12,7 +12,7 @@ import com.dalvivia.Dalvivia;
 
 import unnamed.Images;
 import unnamed.Screen;
-import unnamed.Screen2;
+import unnamed.Dialog;
 import unnamed.Smileys;
 
 public class ControllerTest {
@@ -48,7 +48,7 @@ public class ControllerTest {
 			}
 		};
 		Object[] args = {"x"};
-		Screen2 dialog = AppContext.createDialog("Question?", parent, "Yes", "yes", args, "No", "no", args);
+		Dialog dialog = AppContext.createDialog("Question?", parent, "Yes", "yes", args, "No", "no", args);
 		dialog.handleKey(8);
 		assertTrue("no default button: fire does nothing", sent.isEmpty());
 		assertTrue(dialog.isShowing());

@@ -11,7 +11,7 @@ import flob.controller.AppContext;
  * A soft key, or fire on the default button, closes it and sends the key's
  * command to the parent screen.
  */
-public class Screen2 {
+public class Dialog {
 	public int x;
 	public int y;
 	public int width;
