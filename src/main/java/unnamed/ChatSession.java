@@ -17,7 +17,7 @@ import com.dalvivia.SessionSettings;
  */
 public final class ChatSession
 {
-    private static final long OFFLINE = 0x5A55AA56L;
+    static final long OFFLINE = 0x5A55AA56L;
     private static final int LOGGED_ON = 2;
 
     private EventDispatcher dispatcher;

@@ -80,7 +80,7 @@ public final class ContactRow extends Panel {
         20);
     }
 
-    if (contact.getStatus() == 1515563606L) {
+    if (contact.getStatus() == ChatSession.OFFLINE) {
       g.drawImage(Images.offlineImage, 7, y + 2, 0);
       return;
     }

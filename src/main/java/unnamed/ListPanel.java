@@ -21,13 +21,12 @@ public final class ListPanel {
   }
 
   public final void refresh(String[] selectedNames) {
-    ScrollableList listModel = list;
-    listModel.items.clear();
+    list.items.clear();
     for (LinkNode node = ContactsScreen.instance.getContactGroups().getHead(); node != null; node = node.getNext()) {
       boolean selected = false;
       if (node instanceof ContactRow) {
         ContactRow row = (ContactRow) node;
-        boolean unready = row.getContact().getStatus() != 1515563606L;
+        boolean unready = row.getContact().getStatus() != ChatSession.OFFLINE;
         ToggleItem entry = new ToggleItem(row.getContact().getId(), row.getContact().getDisplayName(), unready);
         String name = row.getContact().getId();
         if (selectedNames != null) {

@@ -53,28 +53,25 @@ public final class Navigator
   public final void setCurrent(ChatTab chatTab)
   {
     current = chatTab;
-    ChatTab target = chatTab; Navigator this1 = this;
     ChatTab tail = getWindowTail();
 
     boolean inWindow = false;
-    for (LinkNode node = this1.windowStart; node != tail; node = node.getNext()) {
-      if (node == target) {
+    for (LinkNode node = windowStart; node != tail; node = node.getNext()) {
+      if (node == chatTab) {
         inWindow = true;
         break;
       }
     }
 
     if (!inWindow) {
-      ChatTab first = chatTab; Navigator nav = this;
-
-      LinkNode newWindowStart = first;
+      LinkNode newWindowStart = chatTab;
 
       int count = 1;
-      for (; (count < nav.visibleCount) && (newWindowStart.getPrev() != null); 
+      for (; (count < visibleCount) && (newWindowStart.getPrev() != null); 
         newWindowStart = newWindowStart.getPrev()) count++;
 
-      nav.windowStart = ((ChatTab)newWindowStart);
-      Controller.instance.getScreenManager().show(first);
+      windowStart = ((ChatTab)newWindowStart);
+      Controller.instance.getScreenManager().show(chatTab);
     } else {
       Controller.instance.getScreenManager().show(chatTab);
     }
