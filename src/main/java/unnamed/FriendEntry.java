@@ -20,13 +20,13 @@ public final class FriendEntry extends BaseEntry
  * Constructor
  * @param obj Object
  * @param friend Friend
- * @param s1 String
+ * @param group String
  */        
-        public FriendEntry(Object obj, Friend friend, String s1)
+        public FriendEntry(Object obj, Friend friend, String group)
         {
                 this(obj, 1);
                 friends[0] = friend;
-                group = s1;
+                this.group = group;
         }
 /***
  * 设置

@@ -23,13 +23,13 @@ public final class ScrollableListPanel
     list.setTitle(str);
   }
 
-  public ScrollableListPanel(int argY, int argX, int margin, int width, boolean argBoolean, Screen screen)
+  public ScrollableListPanel(int margin, int top, int listWidth, int height, boolean multiSelect, Screen screen)
   {
-    this.margin = argY;
+    this.margin = margin;
     this.width = (AppContext.screenWidth - 2 * this.margin);
     this.innerWidth = (this.width - 6 - 4);
-    multiSelect = argBoolean;
-    this.list = new ScrollList(argX, width, screen);
+    this.multiSelect = multiSelect;
+    this.list = new ScrollList(top, height, screen);
     this.list.setMultiSelect(multiSelect);
     this.list.layout();
   }
@@ -49,7 +49,7 @@ public final class ScrollableListPanel
 
   public final ItemPanel getModel()
   {
-    ScrollList this1 = this.list; return (ItemPanel)this1.cursorItem;
+    return (ItemPanel) list.cursorItem;
   }
 
   public final void addItem(Vector v)

@@ -73,26 +73,26 @@ final class ServerMessageHandler
             // 命令： advline
             if("advline".equals(cmdServer))
             {
-                String s1 = (String)hashtable.get("txt");
-                if(s1 != null && !s1.trim().equals(""))
-                    GatewayInfo.rotatingLines.addElement(s1);
+                String line = (String)hashtable.get("txt");
+                if(line != null && !line.trim().equals(""))
+                    GatewayInfo.rotatingLines.addElement(line);
                 return;
             } else
             {
                 // 命令： msg
                 if("msg".equals(cmdServer))
                 {
-                    String s2 = (String)hashtable.get("val");
-                    if(s2 != null && !s2.trim().equals(""))
-                        GatewayInfo.showNotice(s2);
+                    String text = (String)hashtable.get("val");
+                    if(text != null && !text.trim().equals(""))
+                        GatewayInfo.showNotice(text);
                     return;
                 }
             }
             return;
 
-        }catch(Exception e2)
+        }catch(Exception e)
         {
-            e2.printStackTrace();
+            e.printStackTrace();
 
         }
 

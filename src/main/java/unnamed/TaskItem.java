@@ -6,15 +6,15 @@ package unnamed;
 final class TaskItem
 {
     final ByteWriter task;
-    final int obj;
-    final long timeout;
-    final long packetCount;
+    final int service;
+    final long status;
+    final long session;
 
     TaskItem(ChatSession owner, ByteWriter task, int service, long status, long session)
     {
         this.task = task;
-        this.obj = service;
-        this.timeout = status;
-        this.packetCount = session;
+        this.service = service;
+        this.status = status;
+        this.session = session;
     }
 }

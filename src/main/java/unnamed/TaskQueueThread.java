@@ -23,9 +23,9 @@ final class TaskQueueThread extends Thread
         start();
     }
 
-    public final synchronized void enqueue(ByteWriter task, int obj, long timeout, long packetCount)
+    public final synchronized void enqueue(ByteWriter task, int service, long status, long session)
     {
-        TaskItem item = new TaskItem(owner, task, obj, timeout, packetCount);
+        TaskItem item = new TaskItem(owner, task, service, status, session);
         queue.addElement(item);
         this.notify();
     }
@@ -52,7 +52,7 @@ final class TaskQueueThread extends Thread
 
                 try
                 {
-                    ChatSession.getWriter(owner).execute(item.task, item.obj, item.timeout, item.packetCount);
+                    ChatSession.getWriter(owner).execute(item.task, item.service, item.status, item.session);
                 }
                 catch (RuntimeException e)
                 {

@@ -50,7 +50,7 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
         private ScrollableList form;
 	private int logoHeight;
         private int fieldWidth = 0;
-	private final Font displayTheme = flob.controller.AppContext.getFont();
+	private final Font font = flob.controller.AppContext.getFont();
 	private static LoginScreen instance;
 
         public final void tick(int elapsed) {
@@ -188,9 +188,9 @@ public final class LoginScreen extends Screen implements MenuListener, CommandLi
 
 				g.drawImage(Images.logoImage, flob.controller.AppContext.screenWidth/2, ly, Graphics.TOP | Graphics.HCENTER);
 			}
-			displayTheme.drawString(g, "Thank you!", flob.controller.AppContext.screenWidth/2, ty, Graphics.TOP | Graphics.HCENTER);
-			displayTheme.drawString(g, "Used: " + MemoryInfo.freeBytes/1024 + "kb", flob.controller.AppContext.screenWidth/2,
-				ty + displayTheme.getHeight() + 3, Graphics.TOP | Graphics.HCENTER);
+			font.drawString(g, "Thank you!", flob.controller.AppContext.screenWidth/2, ty, Graphics.TOP | Graphics.HCENTER);
+			font.drawString(g, "Used: " + MemoryInfo.freeBytes/1024 + "kb", flob.controller.AppContext.screenWidth/2,
+				ty + font.getHeight() + 3, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

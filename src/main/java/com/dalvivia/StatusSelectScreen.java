@@ -15,7 +15,7 @@ import unnamed.TextEntry;
 public final class StatusSelectScreen extends Screen implements MenuListener {
 
     public static StatusSelectScreen instance = new StatusSelectScreen();
-    private String title2;
+    private String currentStatusLabel;
     private ScrollableList list;
     private String statusText;
     private int listHeight;
@@ -26,7 +26,7 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
 
     public StatusSelectScreen() {
 
-        title2 = ResourceStrings.lookup("STS_CURRENT_STATUS");
+        currentStatusLabel = ResourceStrings.lookup("STS_CURRENT_STATUS");
         setTitle("Select status");
         setLeftSoftKey(new TextEntry(0, "Ok"));
         setRightSoftKey(new TextEntry(1, "Cancel"));
@@ -71,8 +71,8 @@ public final class StatusSelectScreen extends Screen implements MenuListener {
 
         g.setColor(0x00000000); // black
 
-        String text2Go = title2 + statusText;
-        flob.controller.AppContext.getFont().drawString(g, text2Go, textX, textY);
+        String text = currentStatusLabel + statusText;
+        flob.controller.AppContext.getFont().drawString(g, text, textX, textY);
         list.paint(g);
     }
 
