@@ -5,9 +5,9 @@ public final class NoticeEvent extends BaseEntry {
   private String subject;
   private String address;
 
-  public NoticeEvent(Object source, String toNumber) {
+  public NoticeEvent(Object source, String count) {
     super(source);
-    this.mail = Integer.parseInt(toNumber);
+    this.mail = Integer.parseInt(count);
   }
 
   public NoticeEvent(Object source, String sender, String address, String subject) {

@@ -98,9 +98,9 @@ public final class ChatScreen extends ChatTab implements MenuListener, MessageLi
 		
 		
 		//use the title offered by the contacts screen, if any
-		String peerq;
-		if((peerq = ContactsScreen.instance.nextLine()) != null) {
-			messageList.setTitle(peerq);
+		String line;
+		if((line = ContactsScreen.instance.nextLine()) != null) {
+			messageList.setTitle(line);
 		}
 
 		int w1 = width;
